@@ -1,0 +1,5 @@
+package cn.kk.game.core.graphics.component;
+
+public interface CollisionQuery {
+	boolean checkCollision(Actor actor);
+}

@@ -1,0 +1,4 @@
+package cn.kk.xyj.data;
+
+public class Ectype {
+}

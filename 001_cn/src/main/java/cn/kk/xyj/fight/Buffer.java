@@ -1,0 +1,7 @@
+package cn.kk.xyj.fight;
+
+/**
+ * buffer to fight
+ */
+public class Buffer {
+}

@@ -1,0 +1,5 @@
+package cn.kk.xyj.layer;
+
+interface ActivityCst {
+	
+}

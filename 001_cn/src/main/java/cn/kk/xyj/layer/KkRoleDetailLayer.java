@@ -1,0 +1,4 @@
+package cn.kk.xyj.layer;
+
+public class KkRoleDetailLayer {
+}

@@ -1,0 +1,6 @@
+package cn.kk.xyj.resource;
+
+public class IconLoader
+{
+
+}

@@ -1,0 +1,285 @@
+package cn.kk.xyj.wdj;
+
+public final class R {
+
+    public static final class attr {
+    }
+
+    public static final class color {
+        public static final int AppBackgroundColor = 2131099648;
+        public static final int BgColor = 2131099654;
+        public static final int TextColorBlack = 2131099649;
+        public static final int TextColorBlue = 2131099651;
+        public static final int TextColorGray = 2131099652;
+        public static final int TextColorRed = 2131099653;
+        public static final int TextColorWhite = 2131099650;
+        public static final int ade_grey = 2131099667;
+        public static final int black = 2131099658;
+        public static final int black_grey = 2131099665;
+        public static final int blue = 2131099664;
+        public static final int card = 2131099668;
+        public static final int dark_green = 2131099655;
+        public static final int dark_grey = 2131099666;
+        public static final int green = 2131099656;
+        public static final int grey = 2131099659;
+        public static final int light_grey = 2131099660;
+        public static final int link_text_color_selector = 2131099669;
+        public static final int orange = 2131099662;
+        public static final int red = 2131099657;
+        public static final int white = 2131099663;
+        public static final int xlight_grey = 2131099661;
+    }
+
+    public static final class dimen {
+        public static final int account_image_margin = 2131165202;
+        public static final int account_label_margin = 2131165203;
+        public static final int account_top_margin = 2131165201;
+        public static final int large_button_height = 2131165209;
+        public static final int large_margin = 2131165206;
+        public static final int large_text_size = 2131165190;
+        public static final int login_normal_textSize = 2131165200;
+        public static final int normal_margin = 2131165208;
+        public static final int normal_text_size = 2131165189;
+        public static final int padding_large = 2131165186;
+        public static final int padding_medium = 2131165185;
+        public static final int padding_small = 2131165184;
+        public static final int search_box_height = 2131165192;
+        public static final int small_margin = 2131165205;
+        public static final int small_text_size = 2131165188;
+        public static final int text_size_big = 2131165197;
+        public static final int text_size_huge = 2131165199;
+        public static final int text_size_large = 2131165198;
+        public static final int text_size_micro = 2131165194;
+        public static final int text_size_normal = 2131165196;
+        public static final int text_size_small = 2131165195;
+        public static final int text_size_xmicro = 2131165193;
+        public static final int xlarge_margin = 2131165207;
+        public static final int xlarge_text_size = 2131165191;
+        public static final int xsmall_margin = 2131165204;
+        public static final int xsmall_text_size = 2131165187;
+    }
+
+    public static final class drawable {
+        public static final int aa_button = 2130837504;
+        public static final int aa_button_disabled = 2130837505;
+        public static final int aa_button_focused = 2130837506;
+        public static final int aa_button_gray_disabled = 2130837507;
+        public static final int aa_button_gray_normal = 2130837508;
+        public static final int aa_button_gray_pressed = 2130837509;
+        public static final int aa_button_grey = 2130837510;
+        public static final int aa_button_normal = 2130837511;
+        public static final int aa_button_pressed = 2130837512;
+        public static final int aa_checkbox_large_normal = 2130837513;
+        public static final int aa_checkbox_large_pressed = 2130837514;
+        public static final int aa_checkbox_large_selected_normal = 2130837515;
+        public static final int aa_checkbox_large_selected_pressed = 2130837516;
+        public static final int aa_checkbox_normal_bg = 2130837517;
+        public static final int aa_searchbox = 2130837518;
+        public static final int account_login = 2130837519;
+        public static final int account_register = 2130837520;
+        public static final int array_right = 2130837521;
+        public static final int button_color_selector = 2130837522;
+        public static final int cancel_button_color_selector = 2130837523;
+        public static final int card_box_grey = 2130837524;
+        public static final int card_button_gray_disabled = 2130837525;
+        public static final int card_button_gray_focused = 2130837526;
+        public static final int card_button_gray_normal = 2130837527;
+        public static final int card_button_gray_pressed = 2130837528;
+        public static final int card_button_gray_pressed_focused = 2130837529;
+        public static final int card_button_grey = 2130837530;
+        public static final int card_button_grey_normal = 2130837531;
+        public static final int gray_button_selector = 2130837532;
+        public static final int ic_launcher = 2130837533;
+        public static final int icon = 2130837534;
+        public static final int info = 2130837535;
+        public static final int infoicon = 2130837536;
+        public static final int line = 2130837537;
+        public static final int line3 = 2130837538;
+        public static final int title_bg = 2130837539;
+        public static final int title_logo = 2130837540;
+        public static final int wdj = 2130837541;
+        public static final int wdj_button_color_selector = 2130837542;
+        public static final int wdj_gray_button_selector = 2130837543;
+        public static final int wdj_icon = 2130837544;
+        public static final int wdj_info = 2130837545;
+    }
+
+    public static final class id {
+        public static final int AccountsListView = 2131230789;
+        public static final int TextView02 = 2131230772;
+        public static final int account_hint = 2131230729;
+        public static final int accountpay_notice = 2131230732;
+        public static final int acount_layout = 2131230753;
+        public static final int activity_head = 2131230720;
+        public static final int activity_title = 2131230721;
+        public static final int alipay_button = 2131230737;
+        public static final int alipay_text1 = 2131230739;
+        public static final int alipay_text2 = 2131230740;
+        public static final int alipaywap_webview = 2131230741;
+        public static final int back_button = 2131230758;
+        public static final int back_to_game = 2131230763;
+        public static final int bankcard_button = 2131230761;
+        public static final int box_layout = 2131230738;
+        public static final int button_layout = 2131230757;
+        public static final int card_number = 2131230754;
+        public static final int card_password = 2131230755;
+        public static final int cardpay_button = 2131230743;
+        public static final int checkCode = 2131230734;
+        public static final int checkCodeImg = 2131230735;
+        public static final int checkCodeLine = 2131230733;
+        public static final int choose_denomination_layout = 2131230746;
+        public static final int confirm_cardpay = 2131230759;
+        public static final int connect_text = 2131230765;
+        public static final int creditcard_button = 2131230760;
+        public static final int denomination_layout = 2131230745;
+        public static final int descriton_layout = 2131230744;
+        public static final int email = 2131230776;
+        public static final int frameLayout1 = 2131230742;
+        public static final int help_service = 2131230770;
+        public static final int help_textview = 2131230722;
+        public static final int linearLayout1 = 2131230778;
+        public static final int login = 2131230779;
+        public static final int mobile_layout = 2131230766;
+        public static final int mobile_number = 2131230767;
+        public static final int nick = 2131230784;
+        public static final int normalpay_notice = 2131230783;
+        public static final int note = 2131230762;
+        public static final int notice = 2131230775;
+        public static final int opt_password = 2131230781;
+        public static final int password = 2131230777;
+        public static final int pay_account = 2131230724;
+        public static final int pay_game = 2131230723;
+        public static final int pay_good = 2131230725;
+        public static final int pay_money = 2131230727;
+        public static final int pay_money_line = 2131230726;
+        public static final int pay_password = 2131230731;
+        public static final int problem = 2131230764;
+        public static final int qq = 2131230769;
+        public static final int qq_layout = 2131230768;
+        public static final int reg_cancel = 2131230785;
+        public static final int register = 2131230780;
+        public static final int retry = 2131230786;
+        public static final int save_login = 2131230782;
+        public static final int sdk_version = 2131230773;
+        public static final int shenzhou_result = 2131230756;
+        public static final int show_password = 2131230730;
+        public static final int sso_account_text = 2131230790;
+        public static final int submit_help = 2131230774;
+        public static final int sumit_button_pay = 2131230736;
+        public static final int tel400 = 2131230771;
+        public static final int textView1 = 2131230788;
+        public static final int type10 = 2131230747;
+        public static final int type100 = 2131230751;
+        public static final int type20 = 2131230748;
+        public static final int type200 = 2131230752;
+        public static final int type30 = 2131230749;
+        public static final int type50 = 2131230750;
+        public static final int wdj_icon = 2131230787;
+        public static final int yue = 2131230728;
+    }
+
+    public static final class layout {
+        public static final int wdj_accountpay_layout = 2130903040;
+        public static final int wdj_alipay_button = 2130903041;
+        public static final int wdj_alipaywap_layout = 2130903042;
+        public static final int wdj_cardpay_button = 2130903043;
+        public static final int wdj_cardpay_layout = 2130903044;
+        public static final int wdj_creditcard_button = 2130903045;
+        public static final int wdj_debitcard_button = 2130903046;
+        public static final int wdj_finishpay_layout = 2130903047;
+        public static final int wdj_help_layout = 2130903048;
+        public static final int wdj_login_layout = 2130903049;
+        public static final int wdj_normalpay_layout = 2130903050;
+        public static final int wdj_register_layout = 2130903051;
+        public static final int wdj_retry_layout = 2130903052;
+        public static final int wdj_sso_accounts_layout = 2130903053;
+        public static final int wdj_sso_accounts_list = 2130903054;
+    }
+
+    public static final class string {
+        public static final int Cancel = 2130968603;
+        public static final int Ensure = 2130968602;
+        public static final int account_capcha = 2130968580;
+        public static final int account_email = 2130968578;
+        public static final int account_login = 2130968581;
+        public static final int account_pwd = 2130968579;
+        public static final int account_register = 2130968582;
+        public static final int account_savepwd = 2130968583;
+        public static final int alipay = 2130968623;
+        public static final int alipay_note = 2130968624;
+        public static final int app_name = 2130968577;
+        public static final int back_button = 2130968622;
+        public static final int back_to_game = 2130968599;
+        public static final int balance = 2130968588;
+        public static final int capcha = 2130968607;
+        public static final int card = 2130968629;
+        public static final int card_note = 2130968630;
+        public static final int card_notice = 2130968611;
+        public static final int card_num = 2130968609;
+        public static final int card_pwd = 2130968610;
+        public static final int check_sign_failed = 2130968604;
+        public static final int confirm_install = 2130968601;
+        public static final int confirm_install_hint = 2130968600;
+        public static final int confirm_pay = 2130968597;
+        public static final int contact = 2130968614;
+        public static final int creditcard = 2130968627;
+        public static final int creditcard_note = 2130968628;
+        public static final int debitcard = 2130968625;
+        public static final int debitcard_note = 2130968626;
+        public static final int face_value = 2130968608;
+        public static final int hello = 2130968576;
+        public static final int help_link = 2130968596;
+        public static final int input_pay_password = 2130968598;
+        public static final int input_pwd = 2130968606;
+        public static final int last_step = 2130968612;
+        public static final int mobile = 2130968615;
+        public static final int normalpay_notice = 2130968590;
+        public static final int pay_account = 2130968587;
+        public static final int pay_button_account = 2130968594;
+        public static final int pay_button_alipay = 2130968592;
+        public static final int pay_button_shenzhou = 2130968593;
+        public static final int pay_game = 2130968585;
+        public static final int pay_good = 2130968586;
+        public static final int pay_money = 2130968591;
+        public static final int pay_notice = 2130968589;
+        public static final int pay_title = 2130968584;
+        public static final int problem = 2130968613;
+        public static final int qq = 2130968616;
+        public static final int sdk_version = 2130968620;
+        public static final int service = 2130968617;
+        public static final int service_email = 2130968619;
+        public static final int show_pwd = 2130968605;
+        public static final int sso_login_title = 2130968631;
+        public static final int submit_help = 2130968621;
+        public static final int tel400 = 2130968618;
+        public static final int wdj_cashier_desk = 2130968595;
+    }
+
+    public static final class style {
+        public static final int AlipayBGCanvas320x480 = 2131034116;
+        public static final int AlipayDealQueryContentText320x480 = 2131034123;
+        public static final int AlipayEditText320x480 = 2131034131;
+        public static final int AlipayInfoText320x480 = 2131034135;
+        public static final int AlipayInputCanvas320x480 = 2131034117;
+        public static final int AlipayInputContentText320x480 = 2131034122;
+        public static final int AlipayInputEditText320x480 = 2131034129;
+        public static final int AlipayInputLongNameText320x480 = 2131034120;
+        public static final int AlipayListInfoCenterText320x480 = 2131034126;
+        public static final int AlipayListInfoLineText320x480 = 2131034127;
+        public static final int AlipayListInfoMoneyText320x480 = 2131034125;
+        public static final int AlipayLoginPasswordInputEditText320x480 = 2131034130;
+        public static final int AlipayMoneyInputEditText320x480 = 2131034132;
+        public static final int AlipayMoneyUnit320x480 = 2131034128;
+        public static final int AlipayNormalButtonStyle320x480 = 2131034133;
+        public static final int AlipayNormalText320x480 = 2131034124;
+        public static final int AlipayRadioButtonStyle320x480 = 2131034134;
+        public static final int DialogActivity = 2131034115;
+        public static final int InfoText320x480 = 2131034119;
+        public static final int InputLongNameBeforeEditText320x480 = 2131034121;
+        public static final int InputLongNameTextBeforeEdit320x480 = 2131034118;
+        public static final int Theme = 2131034112;
+        public static final int Theme_FloatActivity = 2131034113;
+        public static final int login_input_style = 2131034136;
+        public static final int noAnimation = 2131034114;
+    }
+}

@@ -2028,6 +2028,25 @@ public class XYJScreen extends KkScreen {
         }
     }
 	
+	// 当前全屏界面，及其是否接收全屏触控
+	public LLayer fullComponent;
+	public boolean hasFullComponent;
+	// 打开过的界面类
+	private List<Class> classHistory = new ArrayList<Class>();
+
+	public void setFullComponent(LComponent comp, boolean fullScreenTouched) {
+		fullComponent = (LLayer) comp;
+		hasFullComponent = fullScreenTouched;
+	}
+
+	public boolean isFullComponetNull() {
+		return fullComponent == null;
+	}
+
+	public void addClassToHistory(Class operateClass) {
+		classHistory.add(operateClass);
+	}
+
 	public boolean isFullComponent() {
 		return hasFullComponent && fullComponent != null;
 	}

@@ -60,6 +60,7 @@ public class LoginUtil {
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("email", email);
 		map.put("password",MD5.get(password));
+		if(captcha != null) map.put("seccode", captcha);
 		CookieStore cookies = new BasicCookieStore();
 		String res = HttpUtil.post(loginUrl, map,cookies);
 		Log.i("LoginResult",res);

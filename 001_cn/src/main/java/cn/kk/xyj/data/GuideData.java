@@ -57,6 +57,8 @@ public class GuideData {
 	public static boolean isGuiding = false;
 	
 	public static GdAutoFindRoadLayer layerGdAotuFindRoad;
+	//任务引导层
+	public static GdTaskLayer layerGdTask;
 	//装备点击弹出框
 	public static GdEquipLayer layerGdEquip;
 	//人物主界面

@@ -334,7 +334,7 @@ public class Fighter extends ActionUnit {
 		}
 	}
 	
-	void action(LGraphics g){ 
+	public void action(LGraphics g){ 
 		if(!isDeadAnmitionEnd){
 			if(attack != null && battleAttack != null && battleAttack.skill == 0){
 				// 普通攻击

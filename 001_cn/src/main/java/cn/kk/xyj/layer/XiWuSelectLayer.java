@@ -206,7 +206,6 @@ public class XiWuSelectLayer extends LLayer {
 		return 0;
 	}
 	
-	@Override
 	public int onClick(int x, int y) {
 		XYJScreen screen = Database.screenXYJ;
 		if (screen != null) {

@@ -1343,4 +1343,38 @@ public static LColor getColorWithType(byte type){
 		pet.nickname = GetByCondition.getPetName(Database.me.petIndexId, Database.me.petPhase);
 		return pet;
 	}
+
+	/**
+	 * 游戏后台任务的线程池
+	 */
+	public static synchronized ExecutorService getGameExecutor() {
+		if (gameEs == null) {
+			gameEs = Executors.newFixedThreadPool(3);
+		}
+		return gameEs;
+	}
+
+	/**
+	 * 复制列表(元素不复制)
+	 */
+	public static ArrayList<Partner> copyList(ArrayList<Partner> list) {
+		return list == null ? null : new ArrayList<Partner>(list);
+	}
+
+	/**
+	 * 充值附加信息：服务器ID_角色ID，未进入游戏时为null
+	 */
+	public static String getChargeExtraInfo() {
+		if (Database.selectServerData == null || Database.me.roleId == 0) {
+			return null;
+		}
+		return Database.selectServerData.serverId + "_" + Database.me.roleId;
+	}
+
+	/**
+	 * 充值订单号：充值附加信息_时间
+	 */
+	public static String getEasyOrderId() {
+		return getChargeExtraInfo() + "_" + System.currentTimeMillis();
+	}
 }

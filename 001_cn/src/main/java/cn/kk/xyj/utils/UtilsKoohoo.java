@@ -1,0 +1,40 @@
+package cn.kk.xyj.utils;
+
+import android.widget.Toast;
+
+import cn.kk.game.core.LSystem;
+
+import com.koohoo.KoohooSdk;
+
+/**
+ * koohoo 渠道 SDK
+ */
+public class UtilsKoohoo {
+
+	public static void init() {
+		KoohooSdk.init(LSystem.getActivity());
+	}
+
+	public static void login(final PlatformUtils.LoginCallBack cb) {
+		KoohooSdk.login(LSystem.getActivity(), new KoohooSdk.LoginListener() {
+			@Override
+			public void onLogin(int code, String uid, String token) {
+				if (code == 0) {
+					cb.loginSuccess(uid, token);
+				} else {
+					cb.loginFailed("登录失败");
+				}
+			}
+		});
+	}
+
+	/** 充值: 金额在渠道的支付界面选择 */
+	public static void recharge() {
+		KoohooSdk.pay(LSystem.getActivity(), 0, GetByCondition.getChargeExtraInfo(), new KoohooSdk.PayListener() {
+			@Override
+			public void onPay(int code, String order) {
+				Toast.makeText(LSystem.getActivity(), code == 0 ? "充值成功" : "充值未完成", Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+}

@@ -64,7 +64,7 @@ public class ActionDrawer {
 	/** 已读入的动作文件 */
 	public static Map<Short, ActionFile> actionFiles = new HashMap<Short, ActionFile>();
 	/** 已读入的切块：图片编号 -> 切块（外观换图时是同一 .cut 配另一张 png） */
-	private static Map<Short, Cell> cells = new HashMap<Short, Cell>();
+	static Map<Short, Cell> cells = new HashMap<Short, Cell>();
 	/** 外观表：动作文件编号 -> 每种武器的 {cellId -> pngId} */
 	private static Map<Short, List<Map<Short, Short>>> suits = new HashMap<Short, List<Map<Short, Short>>>();
 	/** 已加载图片的动作：动作文件编号 -> {动作编号 << 8 | 武器} */

@@ -19,10 +19,12 @@ import cn.kk.game.core.graphics.device.LGraphics;
 public class LGameView extends View {
 
 	private final LHandler handler;
-	private final Bitmap frame;
+	// 在 frame 上绘制，画完复制到 shown，视图显示 shown（游戏逻辑阻塞时界面线程不等待）
+	private final Bitmap frame, shown;
 	private final LGraphics g;
-	private final Canvas fpsCanvas;
+	private final Canvas frameCanvas, shownCanvas;
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+	private final Paint fpsPaint = new Paint();
 	private final Rect dst = new Rect();
 
 	private volatile Thread loop;
@@ -36,17 +38,19 @@ public class LGameView extends View {
 		super(context);
 		handler = LSystem.getSystemHandler();
 		frame = Bitmap.createBitmap(handler.getWidth(), handler.getHeight(), Bitmap.Config.ARGB_8888);
+		shown = Bitmap.createBitmap(handler.getWidth(), handler.getHeight(), Bitmap.Config.ARGB_8888);
 		g = new LGraphics(frame);
-		fpsCanvas = new Canvas(frame);
-		paint.setColor(Color.WHITE);
-		paint.setTextSize(16);
+		frameCanvas = new Canvas(frame);
+		shownCanvas = new Canvas(shown);
+		fpsPaint.setColor(Color.WHITE);
+		fpsPaint.setTextSize(16);
 		setFocusable(true);
 		LSystem.gameView = this;
 	}
 
-	/** 离屏帧图（绘制时锁定该对象） */
+	/** 最近画完的一帧（更新时锁定该对象） */
 	public Bitmap getFrame() {
-		return frame;
+		return shown;
 	}
 
 	/** 绘制一帧 */
@@ -54,12 +58,13 @@ public class LGameView extends View {
 		long now = System.currentTimeMillis();
 		long elapsed = lastTime == 0 ? 0 : now - lastTime;
 		lastTime = now;
-		synchronized (frame) {
-			frame.eraseColor(Color.BLACK);
-			handler.draw(g, elapsed);
-			if (showFPS) {
-				fpsCanvas.drawText("FPS:" + currentFPS, 5, 20, paint);
-			}
+		frame.eraseColor(Color.BLACK);
+		handler.draw(g, elapsed);
+		if (showFPS) {
+			frameCanvas.drawText("FPS:" + currentFPS, 5, 20, fpsPaint);
+		}
+		synchronized (shown) {
+			shownCanvas.drawBitmap(frame, 0, 0, null);
 		}
 		frames++;
 		if (now - fpsTime >= 1000) {
@@ -134,8 +139,8 @@ public class LGameView extends View {
 
 	protected void onDraw(Canvas canvas) {
 		dst.set(0, 0, getWidth(), getHeight());
-		synchronized (frame) {
-			canvas.drawBitmap(frame, null, dst, paint);
+		synchronized (shown) {
+			canvas.drawBitmap(shown, null, dst, paint);
 		}
 	}
 

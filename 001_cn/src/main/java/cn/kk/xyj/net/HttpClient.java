@@ -60,7 +60,7 @@ public class HttpClient extends Client {
 			HttpURLConnection conn = null;
 			if (isProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
-						"10.0.0.172", 80));
+						System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
@@ -88,7 +88,7 @@ public class HttpClient extends Client {
 				HttpURLConnection conn = null;
 				if (NEED_PROXY == NEED_PROXY_YES) {
 					Proxy proxy = new Proxy(Proxy.Type.HTTP,
-							new InetSocketAddress("10.0.0.172", 80));
+							new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();

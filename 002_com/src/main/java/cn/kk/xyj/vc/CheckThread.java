@@ -166,7 +166,7 @@ public class CheckThread extends Thread {
 				HttpURLConnection conn = null;
 				
 				if (Constants.needProxy) {
-					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -238,7 +238,7 @@ public class CheckThread extends Thread {
 			HttpURLConnection conn = null;
 			
 			if (Constants.needProxy) {
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 				conn = (HttpURLConnection) url1.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url1.openConnection();
@@ -315,7 +315,7 @@ public class CheckThread extends Thread {
 				HttpURLConnection conn = null;
 				
 				if (Constants.needProxy) {
-					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
@@ -384,7 +384,7 @@ public class CheckThread extends Thread {
 			HttpURLConnection conn = null;
 			
 			if (Constants.needProxy) {
-				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
@@ -592,7 +592,7 @@ public class CheckThread extends Thread {
 				HttpURLConnection conn = null;
 				
 				if (Constants.needProxy) {
-					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+					Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost", "10.0.0.172"), Integer.getInteger("http.proxyPort", 80)));
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				} else {
 					conn = (HttpURLConnection) url.openConnection();

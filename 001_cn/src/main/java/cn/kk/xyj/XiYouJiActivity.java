@@ -1,0 +1,151 @@
+package cn.kk.xyj;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import cn.kk.game.core.LGameView;
+import cn.kk.game.core.LSystem;
+import cn.kk.xyj.utils.Database;
+import cn.kk.xyj.utils.ImagesPacksack;
+import cn.kk.xyj.utils.MusicUtils;
+import cn.kk.xyj.utils.PlatformUtils;
+import cn.kk.xyj.utils.ShareOperateUtils;
+import cn.kk.xyj.utils.StatusUtils;
+import cn.kk.xyj.utils.SystemDefaultWidget;
+
+import com.alipay.android.appDemo4.MobileSecurePayHelper;
+
+/**
+ * 游戏的Activity：引擎的视图和循环，先显示登录画面（LogoLayer），登录后进入主画面
+ */
+public class XiYouJiActivity extends Activity {
+
+	private LGameView gameView;
+	private MobileSecurePayHelper mspHelper;
+	/** 支付宝支付结果 */
+	private Handler mHandler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 最先初始化引擎：Database 等类的静态块要用到 LSystem
+		LSystem.init(this);
+		Database.activity = this;
+		Database.shareOperate = new ShareOperateUtils(this);
+		mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 1) {
+					String result = String.valueOf(msg.obj);
+					Log.i("斗神诀OL", "支付宝: " + result);
+					StatusUtils.showTipsType(result.contains("resultStatus={9000}") ? "支付成功" : "支付未完成");
+				}
+			}
+		};
+
+		gameView = new LGameView(this);
+		setContentView(gameView);
+
+		Database.screenLogin = new LoginScreen();
+		LSystem.getSystemHandler().setScreen(Database.screenLogin);
+		Database.screenLogin.toLogoLayer();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		gameView.startLoop();
+		PlatformUtils.platformResume();
+		MusicUtils.playCurrentMusic();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		gameView.stopLoop();
+		PlatformUtils.platformPause();
+		MusicUtils.stopCurrentMusic();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		gameView.stopLoop();
+		MusicUtils.stopAllMusic();
+	}
+
+	/** 返回键：确认退出 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			SystemDefaultWidget.onCreateExitDialog();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** 进入主画面 */
+	public void toMainScreen() {
+		XYJScreen screen = new XYJScreen();
+		Database.screenXYJ = screen;
+		LSystem.getSystemHandler().setScreen(screen);
+		if (Database.screenLogin != null) {
+			Database.screenLogin.dispose();
+			Database.screenLogin = null;
+		}
+		ImagesPacksack.getInstance().disposeLoginImage();
+		PlatformUtils.statPlatformEnterGame();
+	}
+
+	/** 回到登录画面 */
+	public void toLoginScreen() {
+		MusicUtils.stopAllMusic();
+		cleanRoleInfo();
+		LoginScreen screen = new LoginScreen();
+		Database.screenLogin = screen;
+		LSystem.getSystemHandler().setScreen(screen);
+		if (Database.screenXYJ != null) {
+			Database.screenXYJ.dispose();
+			Database.screenXYJ = null;
+		}
+		screen.toLogoLayer();
+	}
+
+	/** 清除角色数据（登录所选服务器之前） */
+	public static void cleanRoleInfo() {
+		Database.me = new Role((short) 1, true);
+		Database.selectPartner = Database.me;
+		Database.partners.clear();
+		Database.lookUpRoles.clear();
+		Database.currMapFile.clear();
+		Database.cityId = -1;
+		Database.mainCityId = -1;
+		Database.currentTask = null;
+		Database.findLoadTaskData = null;
+		XYJScreen.mapFile = null;
+	}
+
+	public Activity getActivity() {
+		return this;
+	}
+
+	public LGameView gameView() {
+		return gameView;
+	}
+
+	public MobileSecurePayHelper getMspHelper() {
+		if (mspHelper == null) {
+			mspHelper = new MobileSecurePayHelper(this);
+		}
+		return mspHelper;
+	}
+
+	public Handler getmHandler() {
+		return mHandler;
+	}
+}

@@ -4,10 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import cn.kk.game.core.LGameView;
 import cn.kk.game.core.LSystem;
-import cn.kk.xyj.utils.Database;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +23,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -35,19 +35,20 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 
 /**
- * 宿主（Robolectric 中）：替身服务器、代理设置、启动器 → 游戏的Activity、主线程消息循环，
- * 以及玩家的操作（点击、拖动、截图、输入框）。开始命令（Play）和测试共用。
+ * 宿主（Robolectric 中）：替身服务器与代理设置，启动器和它之后启动的每个Activity，主线程的消息循环，
+ * 以及玩家的操作：点击、拖动、截图、在输入框里输入。开始命令（Play）和测试共用。
+ * 坐标：游戏在最前面时为 800×480 的游戏坐标，否则为最前面的Activity窗口的像素。
  */
 public class GameHost {
 
-	/** 游戏的Activity（launch 之后） */
-	public Activity game;
-	private ActivityController<? extends Activity> controller;
+	/** 游戏的Activity（进入游戏之后） */
+	public XiYouJiActivity game;
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	private boolean ownServers;
 
 	/**
-	 * 替身服务器：port 上已有一个时用它，否则在 port 上启动（0：任一空闲端口）；
-	 * 代码的所有 HTTP 地址都经 JVM 的代理设置（http.proxyHost/Port，https.*）到达它
+	 * 替身服务器：port 上已有时用它，否则在 port 上启动（0：任一空闲端口）；
+	 * 代码的 HTTP 地址都经 JVM 的代理设置（http.proxyHost/Port，https.*）到达它
 	 */
 	public void standIns(int port) throws IOException {
 		if (port == 0 || !listening(port)) {
@@ -69,31 +70,46 @@ public class GameHost {
 		}
 	}
 
-	/** 启动器（启动图标）：等它检查完、启动游戏的Activity，再启动那个Activity */
-	public Activity launch(long timeoutMillis) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(XiYouJiLoaderActivity.class).setup();
-		Intent[] started = new Intent[1];
-		if (!waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, timeoutMillis)) {
-			throw new AssertionError("the launcher started nothing in " + timeoutMillis + " ms");
+	/** 点启动图标：启动器检查版本和资源后进入游戏；等到游戏的Activity开始 */
+	public XiYouJiActivity launch(long timeoutMillis) throws Exception {
+		start(new Intent(RuntimeEnvironment.getApplication(), XiYouJiLoaderActivity.class));
+		if (!waitFor(() -> game != null, timeoutMillis)) {
+			throw new AssertionError("the launcher didn't enter the game in " + timeoutMillis + " ms");
 		}
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-		controller = Robolectric.buildActivity(c, started[0]).setup();
-		game = controller.get();
 		return game;
 	}
 
-	/** 让后台线程运行 millis 毫秒，其间处理主线程的消息 */
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent);
+		started.add(a);
+		a.setup();
+		if (a.get() instanceof XiYouJiActivity) {
+			game = (XiYouJiActivity) a.get();
+		}
+	}
+
+	/** 让后台线程运行 millis 毫秒，其间处理主线程的消息，启动被启动的Activity */
 	public void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Intent i;
+			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null) { // 没有组件的是系统页面（设置、安装）
+					try {
+						start(i);
+					} catch (ClassNotFoundException e) {
+						System.out.println("> can't start " + i);
+					}
+				}
+			}
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
 	}
 
-	/** 等到条件成立（处理主线程的消息），超时返回 false */
+	/** 等到条件成立，超时返回 false */
 	public boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.getAsBoolean()) {
@@ -105,19 +121,28 @@ public class GameHost {
 		return true;
 	}
 
-	private LGameView view() {
-		return Database.activity.gameView();
+	/** 最前面的Activity */
+	public Activity front() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			Activity a = started.get(i).get();
+			if (!a.isFinishing() && !a.isDestroyed()) {
+				return a;
+			}
+		}
+		return null;
 	}
 
-	/** 按 800×480 的坐标触屏（换算到视图的实际大小） */
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * LSystem.scaleWidth, y * LSystem.scaleHeight, 0);
-		view().dispatchTouchEvent(e);
+		Activity a = front();
+		View v = a == game ? game.gameView() : a.getWindow().getDecorView();
+		float sx = a == game ? LSystem.scaleWidth : 1, sy = a == game ? LSystem.scaleHeight : 1;
+		MotionEvent e = MotionEvent.obtain(now, now, action, x * sx, y * sy, 0);
+		v.dispatchTouchEvent(e);
 		e.recycle();
 	}
 
-	/** 点击（按下、约两帧后抬起） */
+	/** 点击（按下，约两帧后抬起） */
 	public void tap(int x, int y) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		idle(100);
@@ -137,32 +162,50 @@ public class GameHost {
 		idle(100);
 	}
 
-	/** 当前的 800×480 游戏画面 */
-	public Bitmap frame() {
-		Bitmap frame = view().getFrame();
-		synchronized (frame) {
-			return frame.copy(Bitmap.Config.ARGB_8888, false);
+	/** 画面：游戏在最前面时为 800×480 的游戏画面，否则为最前面的Activity的窗口 */
+	public Bitmap screen() {
+		Activity a = front();
+		if (a == game) {
+			Bitmap frame = game.gameView().getFrame();
+			synchronized (frame) {
+				return frame.copy(Bitmap.Config.ARGB_8888, false);
+			}
 		}
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
 	}
 
-	/** 把游戏画面存为 PNG */
+	/** 把画面存为 PNG */
 	public void shot(File file) throws IOException {
 		try (OutputStream out = new FileOutputStream(file)) {
-			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 
-	/** 在打开的输入框里输入文字，按确定；没有输入框时返回 false */
+	/**
+	 * 输入文字：打开的输入框里输入并按确定；没有输入框时输入到最前面的Activity有焦点的输入栏。
+	 * 都没有时返回 false
+	 */
 	public boolean text(String s) throws InterruptedException {
 		Dialog d = ShadowDialog.getLatestDialog();
-		EditText edit = d == null || !d.isShowing() ? null : findEdit(d.getWindow().getDecorView());
-		if (edit == null) {
-			return false;
+		if (d != null && d.isShowing()) {
+			EditText edit = findEdit(d.getWindow().getDecorView());
+			if (edit != null) {
+				edit.setText(s);
+				((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle(100);
+				return true;
+			}
 		}
-		edit.setText(s);
-		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		return true;
+		View focus = front().getCurrentFocus();
+		if (focus instanceof EditText) {
+			((EditText) focus).setText(s);
+			idle(100);
+			return true;
+		}
+		return false;
 	}
 
 	private static EditText findEdit(View v) {
@@ -180,10 +223,12 @@ public class GameHost {
 		return null;
 	}
 
-	/** 结束：关闭游戏的Activity，停止自己启动的替身服务器 */
+	/** 结束：关闭游戏的Activity（停止游戏循环），停止自己启动的替身服务器，清除代理设置 */
 	public void close() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
+		for (ActivityController<? extends Activity> a : started) {
+			if (a.get() == game) {
+				a.pause().stop().destroy();
+			}
 		}
 		if (ownServers) {
 			StandInServer.stop();

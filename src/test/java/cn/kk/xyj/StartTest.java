@@ -26,7 +26,7 @@ public class StartTest {
 	@Test
 	public void launcherReachesTheChannelsLoginLayer() throws Exception {
 		host.standIns(0);
-		assertTrue(host.launch(30000) instanceof XiYouJiActivity);
+		host.launch(30000);
 		assertTrue(Database.screenLogin.layerLogo != null);
 
 		assertTrue(host.waitFor(() -> Database.screenLogin.layerBaseLogin != null, 60000));

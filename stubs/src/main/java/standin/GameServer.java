@@ -261,9 +261,18 @@ class GameServer {
 		return i < f.size() ? String.valueOf(f.get(i)) : "";
 	}
 
-	/** 一个请求：按 cmd 回复 */
+	/** 一个请求：按 cmd 回复；数据出错时也回复（0xff），保证每个 counter 有且只有一个回复 */
 	synchronized void handle(Session s, int counter, int cmd, List<Object> f) throws IOException {
 		StandInServer.log(s.tag + " #" + counter + " -> " + key(cmd) + " " + f);
+		try {
+			reply(s, counter, cmd, f);
+		} catch (RuntimeException e) {
+			StandInServer.log(s.tag + " error " + e);
+			error(s, counter, "服务器出错：" + e);
+		}
+	}
+
+	private void reply(Session s, int counter, int cmd, List<Object> f) throws IOException {
 		if (REQ[cmd] == null) {
 			error(s, counter, "未知指令：" + cmd);
 			return;
@@ -747,7 +756,7 @@ class GameServer {
 		int money = r.money, gold = r.gold;
 		List<Integer> changed = new ArrayList<Integer>();
 		boolean equipChanged = false;
-		if (data.get("0x10/" + id) == null) {
+		if (op != 4 && op != 9 && data.get("0x10/" + id) == null) {
 			error(s, counter, "没有这个物品");
 			return;
 		}

@@ -383,7 +383,7 @@ public class StandInServer {
 		return "{\"error\":0,\"msg\":\"登录成功\",\"member\":{\"uid\":" + u[1] + ",\"username\":" + q(u[2]) + ",\"email\":" + q(email) + "}}";
 	}
 
-	/** 商店账号服务器（LoginUtil、RegisterActivity、LoginActivity 的验证码） */
+	/** 商店账号服务器（LoginUtil、AccountHelper、RegisterActivity、LoginActivity 的验证码）：密码输错后下次登录要带验证码（不核对内容） */
 	private static synchronized void account(HttpExchange ex, String path, Map<String, String> form) throws IOException {
 		String email = form.get("email"), password = form.get("password");
 		String auth = cookie(ex, "wdj_auth");

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.LImage;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.data.MapFile;
@@ -27,6 +29,7 @@ public class MapDrawerTest {
 
 	@Test
 	public void drawsTheMapScrolledByScreenX() {
+		LSystem.init(Robolectric.buildActivity(android.app.Activity.class).setup().get());
 		LImage far = image(1000, 10, Color.GREEN); // 远景：左 130 列青色
 		for (int x = 0; x < 130; x++) {
 			far.getBitmap().setPixel(x, 0, Color.CYAN);

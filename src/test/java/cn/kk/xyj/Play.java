@@ -12,6 +12,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -30,7 +31,9 @@ public class Play {
 		System.exit(r.wasSuccessful() ? 0 : 1);
 	}
 
+	/** 横屏 800×480（清单中的 landscape） */
 	@RunWith(RobolectricTestRunner.class)
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public static class Session {
 
 		@Test

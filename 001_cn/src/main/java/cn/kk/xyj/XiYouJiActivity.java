@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import cn.kk.game.core.LGameView;
 import cn.kk.game.core.LSystem;
+import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.ImagesPacksack;
 import cn.kk.xyj.utils.MusicUtils;
@@ -37,6 +38,10 @@ public class XiYouJiActivity extends Activity {
 		LSystem.init(this);
 		Database.activity = this;
 		Database.shareOperate = new ShareOperateUtils(this);
+		// 系统设置（SystemSetLayer 保存）
+		Database.isMusicOpen = Database.shareOperate.getBooleanFormShare(Content.IS_MUSIC_OPEN, true);
+		Database.isScreenRoleOpen = Database.shareOperate.getBooleanFormShare(Content.IS_SCREENROLE_OPEN, true);
+		Database.isChatInfoOpen = Database.shareOperate.getBooleanFormShare(Content.IS_CHATINFO_OPEN, true);
 		mHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {

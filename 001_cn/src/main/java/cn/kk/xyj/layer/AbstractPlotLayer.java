@@ -168,7 +168,7 @@ public abstract class AbstractPlotLayer extends LLayer {
 	}
 
 	/**
-	 * 点击：等待点击时执行下一步
+	 * 点击：等待点击时收起这一步的对话、旁白，执行下一步
 	 */
 	public void onClick(int x, int y) {
 		synchronized (this) {
@@ -176,6 +176,7 @@ public abstract class AbstractPlotLayer extends LLayer {
 				return;
 			}
 			waitClick = false;
+			hideNodes();
 		}
 		runStep();
 	}

@@ -102,6 +102,13 @@ class Data {
 		return words;
 	}
 
+	/** 换一个条目（测试自己的设置），tokens 的格式同数据文件中 key 之后的部分 */
+	void set(String key, String tokens) {
+		List<String[]> e = new ArrayList<String[]>();
+		addTokens(e, split(tokens.trim()), 0);
+		entries.put(key, e);
+	}
+
 	/** 第一个存在的条目 */
 	List<String[]> get(String... keys) {
 		for (String key : keys) {

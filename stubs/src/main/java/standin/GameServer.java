@@ -52,8 +52,9 @@ class GameServer {
 
 	/** 一个角色：每个账号每个服务器一个 */
 	static class Role {
-		int roleId, sex, profession, money, gold, bagSize, city, x, y;
+		int roleId, sex, profession, money, gold, bagSize, city, x, y, huoLi;
 		String nickname;
+		int towerFloor = 1; // 通天塔：当前要挑战的层
 		List<Integer> partners = new ArrayList<Integer>(); // 主角 0 与招募的武将
 		TreeMap<Integer, int[]> bag = new TreeMap<Integer, int[]>(); // 格子 -> {goodsId, count}
 		Map<Integer, int[]> equip = new HashMap<Integer, int[]>(); // 武将 -> 各位置的 goodsId
@@ -300,7 +301,8 @@ class GameServer {
 		case 0x09:
 		case 0x0a: { // 通行证登录 / 注册
 			String user = strOf(f, 0), pwd = strOf(f, 1);
-			if (user.length() == 0 || pwd.length() == 0) {
+			// 渠道的授权码登录（Login360Layer）以授权码为账号、密码为空
+			if (user.length() == 0 || (pwd.length() == 0 && cmd == 0x0a)) {
 				error(s, counter, "请输入账号和密码");
 				return;
 			}
@@ -331,11 +333,12 @@ class GameServer {
 			}
 			s.user = user;
 			s.role = roles.get(user + "#" + s.serverId);
+			// 重登（0x02）也是新的会话
+			s.sessionId = nextSessionId++;
+			if (s.out instanceof ByteArrayOutputStream) {
+				httpSessions.put(s.sessionId, s);
+			}
 			if (cmd == 0x01) {
-				s.sessionId = nextSessionId++;
-				if (s.out instanceof ByteArrayOutputStream) {
-					httpSessions.put(s.sessionId, s);
-				}
 				d.writeInt(s.role == null ? 0 : s.role.roleId);
 				d.writeLong(s.sessionId);
 				d.writeShort(s.role == null ? (int) startValue("city") : s.role.city);
@@ -414,13 +417,17 @@ class GameServer {
 			}
 			break;
 		}
-		case 0x15: { // 地图上的怪
+		case 0x15: { // 地图上的怪（及 push/0x15… 所列的推送：主城的副本列表，副本的剧情）
 			List<String[]> e = data.get("0x15/" + intOf(f, 0), "0x15");
 			s.left = (int) Data.num(e.get(0)[1]);
-			data.write(d, e, vars(s, f));
-			break;
+			canned(s, counter, cmd, f, "0x15/" + intOf(f, 0), "0x15");
+			return;
 		}
 		case 0x0d: { // 打怪：先推送奖励（打完全部怪再推送 clear 所列的副本评价与任务），再回战斗过程
+			if (data.get("0x0d/" + intOf(f, 0)) != null) { // BOSS：怪不少，回复 0x0d/<monsterId>（先推送其 push/…）
+				canned(s, counter, cmd, f, "0x0d/" + intOf(f, 0));
+				return;
+			}
 			s.left--;
 			push(s, 0x1e, data.get("0x1e"), f);
 			if (s.left == 0) {
@@ -469,7 +476,15 @@ class GameServer {
 			d.writeByte(0);
 			break;
 		}
-		case 0x2a: { // 聊天：推送这句话，回复确认
+		case 0x2a: { // 聊天：推送这句话，回复确认；喇叭（-1）花 2 元宝（ChatLayer 所示）
+			if (r != null && intOf(f, 0) == -1) {
+				if (r.gold < 2) {
+					send(s, counter, 0xfc, new byte[0]);
+					return;
+				}
+				r.gold -= 2;
+				pushAttr(s, 0x0f, r.gold);
+			}
 			ByteArrayOutputStream cb = new ByteArrayOutputStream();
 			DataOutputStream c = new DataOutputStream(cb);
 			c.writeInt(intOf(f, 0));
@@ -496,7 +511,11 @@ class GameServer {
 			}
 			canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 0));
 			return;
-		case 0x25: // 武将操作：招募（驿站 0、酒馆 3）后推送本人的武将列表
+		case 0x25: // 武将操作：数据中有 0x25/<武将> 时按它回复（如拒绝）；招募（驿站 0、酒馆 3）后推送本人的武将列表
+			if (data.get(key(cmd) + "/" + intOf(f, 0)) != null) {
+				canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 0));
+				return;
+			}
 			if (r != null && (intOf(f, 1) == 0 || intOf(f, 1) == 3) && !r.partners.contains(intOf(f, 0))
 					&& data.get("pv/" + intOf(f, 0)) != null) {
 				r.partners.add(intOf(f, 0));
@@ -505,6 +524,42 @@ class GameServer {
 				send(s, 255, 0x1b, pb.toByteArray());
 			}
 			break;
+		case 0x6e: // 通用操作：买活力（op 0）扣 20 元宝加 20 活力并推送，其余取自数据
+			if (r != null && intOf(f, 0) == 0) {
+				if (r.gold < 20) {
+					error(s, counter, "元宝不足");
+					return;
+				}
+				r.gold -= 20;
+				r.huoLi += 20;
+				pushAttr(s, 0x0f, r.gold);
+				pushAttr(s, 0x13, r.huoLi);
+				break;
+			}
+			if (r != null && intOf(f, 0) == 18) { // 通天塔挑战（数据中的战斗是胜）：上一层
+				r.towerFloor++;
+			}
+			canned(s, counter, cmd, f, key(cmd) + "/" + strOf(f, 0), key(cmd));
+			return;
+		case 0x5b: // 帮派操作：捐献（16 铜钱 1000+等级×400，17 / 18 元宝 50 / 100，如 GangDonateLayer 所示）扣钱并推送，其余取自数据
+			if (r != null && intOf(f, 0) >= 16 && intOf(f, 0) <= 18) {
+				int op = intOf(f, 0), level = (int) Data.num(data.get("pv/0").get(4)[1]);
+				int cost = op == 16 ? 1000 + level * 400 : op == 17 ? 50 : 100;
+				if ((op == 16 ? r.money : r.gold) < cost) {
+					send(s, counter, op == 16 ? 0xfd : 0xfc, new byte[0]);
+					return;
+				}
+				if (op == 16) {
+					r.money -= cost;
+					pushAttr(s, 0x0e, r.money);
+				} else {
+					r.gold -= cost;
+					pushAttr(s, 0x0f, r.gold);
+				}
+				break;
+			}
+			canned(s, counter, cmd, f, key(cmd) + "/" + strOf(f, 0), key(cmd));
+			return;
 		case 0x00: // 同城的其他玩家
 			canned(s, counter, cmd, f, key(cmd) + "/" + s.city, key(cmd));
 			return;
@@ -513,6 +568,12 @@ class GameServer {
 			return;
 		case 0x91: // 府邸列表：按本帮 / 他帮
 			canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 2));
+			return;
+		case 0x2c: // 强化：按操作（0 预览, 1 强化）与装备
+			canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 2) + "/" + intOf(f, 1), key(cmd) + "/" + intOf(f, 2), key(cmd));
+			return;
+		case 0x2d: // 培养：按操作（0 信息, 1 保存, 2 起为培养）
+			canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 1), key(cmd));
 			return;
 		default:
 			canned(s, counter, cmd, f, key(cmd) + "/" + strOf(f, 0), key(cmd));
@@ -612,6 +673,10 @@ class GameServer {
 					return "" + r.gold;
 				} else if ("bagSize".equals(name)) {
 					return "" + r.bagSize;
+				} else if ("huoLi".equals(name)) {
+					return "" + r.huoLi;
+				} else if ("towerFloor".equals(name)) {
+					return "" + r.towerFloor;
 				}
 				return "";
 			}
@@ -637,6 +702,7 @@ class GameServer {
 		r.money = (int) startValue("money");
 		r.gold = (int) startValue("gold");
 		r.bagSize = (int) startValue("bagSize");
+		r.huoLi = (int) startValue("huoLi");
 		r.city = (int) startValue("city");
 		r.x = (int) startValue("x");
 		r.y = (int) startValue("y");
@@ -661,14 +727,19 @@ class GameServer {
 		return r;
 	}
 
-	/** 本人的 0x1b：数据中的头（roleId…帮派名），b n，每个武将 pv/<pid> 的前 5 个字段（pid, nick, icon, weapon, level） */
+	/**
+	 * 本人的 0x1b：数据中的头（roleId…帮派名），b n，每个武将 pv/<pid> 的前 5 个字段（pid, nick, icon, weapon, level）；
+	 * 不列主角 0（客户端把列出的 0 号抄进 Database.me，连同未读的 roleId 0）
+	 */
 	private void writeRole(DataOutputStream d, Session s, List<Object> f) throws IOException {
 		Data.Vars vars = vars(s, f);
 		d.writeInt(s.role.roleId);
 		data.write(d, data.get("0x1b"), vars);
-		d.writeByte(s.role.partners.size());
+		d.writeByte(s.role.partners.size() - (s.role.partners.contains(0) ? 1 : 0));
 		for (int pid : s.role.partners) {
-			data.write(d, data.get("pv/" + pid), 0, 5, vars);
+			if (pid != 0) {
+				data.write(d, data.get("pv/" + pid), 0, 5, vars);
+			}
 		}
 	}
 
@@ -756,6 +827,10 @@ class GameServer {
 		int money = r.money, gold = r.gold;
 		List<Integer> changed = new ArrayList<Integer>();
 		boolean equipChanged = false;
+		if (data.get(key(0x17) + "/" + op + "/" + id) != null) { // 数据中的回复（如材料不足时拒绝合成）
+			canned(s, counter, 0x17, f, key(0x17) + "/" + op + "/" + id);
+			return;
+		}
 		if (op != 4 && op != 9 && data.get("0x10/" + id) == null) {
 			error(s, counter, "没有这个物品");
 			return;
@@ -809,11 +884,12 @@ class GameServer {
 		case 5:
 		case 7:
 		case 8:
-		case 11: { // 元宝购买
-			int price = (int) goodsValue(id, 4) * qty;
+		case 11: { // 元宝购买 / 积分购买
+			// 商店的铜钱价为物品价格的四倍（SaleDetailLayer 所示）；积分（11）不在此保存，不扣元宝
+			int price = op == 11 ? 0 : (int) goodsValue(id, 4) * qty * (op == 2 ? 4 : 1);
 			boolean byMoney = op == 2 || op == 6;
-			if ((byMoney ? money : gold) < price) {
-				error(s, counter, byMoney ? "铜钱不足" : "元宝不足");
+			if ((byMoney ? money : gold) < price) { // 铜钱不足 / 元宝不足：客户端自己的提示框
+				send(s, counter, byMoney ? 0xfd : 0xfc, new byte[0]);
 				return;
 			}
 			int free = freeSlot(r);

@@ -108,6 +108,11 @@ public class StandInServer {
 		needCaptcha.clear();
 	}
 
+	/** 测试自己的设置：换掉一个数据条目（如 0x64/steps 给新角色的引导步骤），到 stop 为止 */
+	public static synchronized void setData(String key, String tokens) {
+		game.data.set(key, tokens);
+	}
+
 	public static int getHttpPort() {
 		return httpPort;
 	}

@@ -14,29 +14,46 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.kk.game.core.LSystem;
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.component.KkAccountNode;
+import cn.kk.xyj.layer.QtldCreateRoleLayer;
+import cn.kk.xyj.layer.QtldLoginLayer;
+import cn.kk.xyj.layer.QtldLoginServersLayer;
+import cn.kk.xyj.net.Client;
+import cn.kk.xyj.utils.Database;
+
+import com.brarofen.login.AccountHelper;
+import com.brarofen.login.LoginActivity;
+import com.brarofen.login.RegisterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
 /**
  * 宿主（Robolectric 中）：替身服务器与代理设置，启动器和它之后启动的每个Activity，主线程的消息循环，
- * 以及玩家的操作：点击、拖动、截图、在输入框里输入。开始命令（Play）和测试共用。
+ * 以及玩家的操作：点击（坐标或组件）、拖动、截图、在输入框里输入，新玩家进城（enterCity）与等待界面出现。开始命令（Play）和测试共用。
  * 坐标：游戏在最前面时为 800×480 的游戏坐标，否则为最前面的Activity窗口的像素。
  */
 public class GameHost {
@@ -45,6 +62,13 @@ public class GameHost {
 	public XiYouJiActivity game;
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	private boolean ownServers;
+	/** 为结果而启动的Activity -> {启动它的Activity, 请求的Intent}，结束时把结果交回 */
+	private final Map<Activity, Object[]> forResult = new HashMap<Activity, Object[]>();
+	/** 等待的默认时限（毫秒） */
+	public static final long TIMEOUT = 30000;
+	private static int accounts;
+	/** 商店账号（enterCity / registerInStore 注册的） */
+	public String storeEmail, storePassword;
 
 	/**
 	 * 替身服务器：port 上已有时用它，否则在 port 上启动（0：任一空闲端口）；
@@ -79,11 +103,19 @@ public class GameHost {
 		return game;
 	}
 
-	@SuppressWarnings("unchecked")
 	private void start(Intent intent) throws ClassNotFoundException {
+		start(intent, -1);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) throws ClassNotFoundException {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity caller = front();
 		ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent);
 		started.add(a);
+		if (requestCode >= 0 && caller != null) {
+			forResult.put(a.get(), new Object[] { caller, intent });
+		}
 		a.setup();
 		if (a.get() instanceof XiYouJiActivity) {
 			game = (XiYouJiActivity) a.get();
@@ -97,16 +129,29 @@ public class GameHost {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Intent i;
 			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				// 同一次启动也记在带请求码的列表中
+				ShadowActivity.IntentForResult r = front() == null ? null : shadowOf(front()).getNextStartedActivityForResult();
 				if (i.getComponent() != null) { // 没有组件的是系统页面（设置、安装）
 					try {
-						start(i);
+						start(i, r != null && r.intent == i ? r.requestCode : -1);
 					} catch (ClassNotFoundException e) {
 						System.out.println("> can't start " + i);
 					}
 				}
 			}
+			deliverResults();
 			Thread.sleep(10);
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** 结束了的、为结果而启动的Activity：把结果交给启动它的Activity（onActivityResult） */
+	private void deliverResults() {
+		for (Activity a : new ArrayList<Activity>(forResult.keySet())) {
+			if (a.isFinishing()) {
+				Object[] c = forResult.remove(a);
+				shadowOf((Activity) c[0]).receiveResult((Intent) c[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+			}
+		}
 	}
 
 	/** 等到条件成立，超时返回 false */
@@ -223,12 +268,166 @@ public class GameHost {
 		return null;
 	}
 
+	/** 等到 value 给出非 null 的值（如打开的界面）并返回它；TIMEOUT 内没有则失败 */
+	public <T> T waitForLayer(Supplier<T> value) throws InterruptedException {
+		Object[] v = new Object[1];
+		if (!waitFor(() -> (v[0] = value.get()) != null, TIMEOUT)) {
+			throw new AssertionError("nothing appeared in " + TIMEOUT + " ms");
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) v[0];
+		return t;
+	}
+
+	/** 点击组件的中心（组件在屏幕上的位置：加上各层父容器的位置） */
+	public void tap(LComponent c) throws InterruptedException {
+		tap(c.getScreenX() + c.getWidth() / 2, c.getScreenY() + c.getHeight() / 2);
+	}
+
+	/** 对象的字段（界面的按钮等私有成员） */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name + " in " + o.getClass());
+	}
+
+	/** 最前面的Activity中名为 id 的视图（商店的页面） */
+	public View view(String id) {
+		Activity a = front();
+		View v = a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+		if (v == null) {
+			throw new AssertionError("no view " + id + " in " + a.getClass().getName());
+		}
+		return v;
+	}
+
+	/** 点击最前面的Activity中名为 id 的视图 */
+	public void click(String id) throws InterruptedException {
+		view(id).performClick();
+		idle(50);
+	}
+
+	/** 在最前面的Activity中名为 id 的输入栏里输入 */
+	public void type(String id, String text) {
+		((TextView) view(id)).setText(text);
+	}
+
+	/** 等到最前面的是 c 类的Activity */
+	public <A extends Activity> A waitForActivity(Class<A> c) throws InterruptedException {
+		return c.cast(waitForLayer(() -> c.isInstance(front()) ? front() : null));
+	}
+
+	/**
+	 * 新玩家从启动进城（豌豆荚包的路径）：启动器 → 登录界面 → 点登录，在商店的登录页上注册一个新账号（注册后商店自动登录）
+	 * → 服务器列表“立即进入” → 创建角色（随机名字）→ 等到主城的地图载入完、载入界面消失、进城的请求都已回复。
+	 * 还没有替身服务器时先启动它们，还没启动时先启动。返回主城画面
+	 */
+	public XYJScreen enterCity() throws Exception {
+		openStoreLogin();
+		QtldLoginServersLayer servers = registerInStore();
+		tap((LComponent) field(servers, "mBtn_enterGame"));
+		return createRole();
+	}
+
+	/** 到渠道的登录界面（需要时先启动替身服务器和启动器），点登录按钮，等到商店的登录页 */
+	public LoginActivity openStoreLogin() throws Exception {
+		if (game == null) {
+			if (System.getProperty("http.proxyPort") == null) {
+				standIns(0);
+			}
+			launch(TIMEOUT);
+		}
+		QtldLoginLayer login = waitForLayer(() -> Database.screenLogin == null ? null : (QtldLoginLayer) Database.screenLogin.layerBaseLogin);
+		tap((LComponent) field(login, "mBtn_login"));
+		return waitForActivity(LoginActivity.class);
+	}
+
+	/** 在商店的登录页点注册，注册新账号（storeEmail / storePassword）；商店登录、游戏的通行证登录后返回服务器列表 */
+	public QtldLoginServersLayer registerInStore() throws InterruptedException {
+		click("register");
+		waitForActivity(RegisterActivity.class);
+		storeEmail = "p" + (++accounts) + "_" + System.nanoTime() % 1000000 + "@mail.example";
+		storePassword = "secret" + accounts;
+		type("email", storeEmail);
+		type("nick", "玩家" + accounts);
+		type("password", storePassword);
+		click("register");
+		return waitForServers();
+	}
+
+	/** 回到游戏、通行证登录后出现的服务器列表 */
+	public QtldLoginServersLayer waitForServers() throws InterruptedException {
+		return waitForLayer(() -> front() == game && Database.screenLogin != null
+				? (QtldLoginServersLayer) Database.screenLogin.layerSevers : null);
+	}
+
+	/** 在创建角色界面等到随机名字，点开始；返回载入完的主城画面 */
+	public XYJScreen createRole() throws InterruptedException {
+		QtldCreateRoleLayer create = waitForLayer(() -> Database.screenLogin == null ? null : Database.screenLogin.qtldLayerCreateRole);
+		KkAccountNode name = field(create, "inputNickname");
+		waitForLayer(() -> name.getDrawText().length() > 0 ? name : null); // 随机名字（0x4f）
+		tap((LComponent) field(create, "mBtn_start"));
+		XYJScreen city = waitForCity();
+		waitForReplies(); // 进城后的一批请求（背包、阵法、武将、引导按钮…）都已回复
+		return city;
+	}
+
+	/** 等到游戏服务器回复了发出的每个请求（发送队列与等回复的计数器都空了，100 毫秒后仍空） */
+	public void waitForReplies() throws InterruptedException {
+		BooleanSupplier idle = () -> {
+			Client c;
+			try {
+				Field f = Game.class.getDeclaredField("client");
+				f.setAccessible(true);
+				c = (Client) f.get(null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			if (c == null) {
+				return true;
+			}
+			List<?> queue = field(c, "queue");
+			Map<?, ?> waiting = field(c, "processerMap");
+			return queue.isEmpty() && waiting.isEmpty();
+		};
+		do {
+			if (!waitFor(idle, TIMEOUT)) {
+				throw new AssertionError("requests not answered in " + TIMEOUT + " ms");
+			}
+			idle(100);
+		} while (!idle.getAsBoolean());
+	}
+
+	/** 等到主城画面的地图载入完、载入界面消失 */
+	public XYJScreen waitForCity() throws InterruptedException {
+		return waitForLayer(() -> {
+			XYJScreen s = Database.screenXYJ;
+			return s != null && XYJScreen.mapFile != null && s.layerCityLoading == null && s.isFullComponetNull() ? s : null;
+		});
+	}
+
 	/** 结束：关闭游戏的Activity（停止游戏循环），停止自己启动的替身服务器，清除代理设置 */
 	public void close() {
 		for (ActivityController<? extends Activity> a : started) {
 			if (a.get() == game) {
 				a.pause().stop().destroy();
 			}
+		}
+		// 游戏的状态在静态变量里，同一个 JVM 中还有下一个测试：断开游戏服务器（不再重连）、忘掉画面、注销商店账号
+		if (game != null) {
+			Game.closeCurrentClient();
+			Database.screenXYJ = null;
+			Database.screenLogin = null;
+			new AccountHelper().doLogout(game, null);
 		}
 		if (ownServers) {
 			StandInServer.stop();

@@ -1,6 +1,7 @@
 package cn.kk.xyj;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,8 @@ import android.view.KeyEvent;
 
 import cn.kk.game.core.LGameView;
 import cn.kk.game.core.LSystem;
+import cn.kk.xyj.layer.Login360Layer;
+import cn.kk.xyj.layer.LoginFreeSkyLayer;
 import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 import cn.kk.xyj.utils.ImagesPacksack;
@@ -20,6 +23,7 @@ import cn.kk.xyj.utils.StatusUtils;
 import cn.kk.xyj.utils.SystemDefaultWidget;
 
 import com.alipay.android.appDemo4.MobileSecurePayHelper;
+import com.skymobi.free.account.FreeAccount;
 
 /**
  * 游戏的Activity：引擎的视图和循环，先显示登录画面（LogoLayer），登录后进入主画面
@@ -53,6 +57,27 @@ public class XiYouJiActivity extends Activity {
 			}
 		};
 
+		if (PlatformUtils.isSkyPlatform()) {
+			// 天翼飞流账号：LoginFreeSkyLayer 的登录按钮调用 freeAccount.login
+			LoginFreeSkyLayer.freeAccount = new FreeAccount(this, new FreeAccount.LoginListener() {
+				public void onLoginSuccess(final String userId, final String accessToken) {
+					new Thread() {
+						public void run() {
+							Database.username = userId;
+							Database.passwd = accessToken;
+							Database.platform = LSystem.getPackageName();
+							Game.login();
+							LoginFreeSkyLayer.login();
+						}
+					}.start();
+				}
+
+				public void onLoginFailed(int code) {
+					StatusUtils.showTipsType("登录失败(" + code + ")");
+				}
+			});
+		}
+
 		gameView = new LGameView(this);
 		setContentView(gameView);
 
@@ -82,6 +107,20 @@ public class XiYouJiActivity extends Activity {
 		super.onDestroy();
 		gameView.stopLoop();
 		MusicUtils.stopAllMusic();
+	}
+
+	/** 360 登录页（Login360Layer 以请求码 101 启动）返回的授权码，交给 Login360Layer 登录 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+			final String code = data.getStringExtra("code");
+			new Thread() {
+				public void run() {
+					Login360Layer.getAccessToken(code);
+				}
+			}.start();
+		}
 	}
 
 	/** 返回键：确认退出 */

@@ -234,6 +234,7 @@ public class ArenaLayer extends KkLayer {
 		if (isVisible) {
 			if (!ArenaData.init) {
 				CommandUtils.operate46CMD((byte)0, (byte)0, 0);
+				changeCurrentInfo();// 首次同步取到的数据：此时layerArena还未赋值，changeArenaInfo不刷新
 			}else {
 				CommandUtils.operate46CMD((byte)2, (byte)0, 0);
 			}

@@ -7,6 +7,7 @@ import cn.kk.game.core.graphics.component.KkTipsLabel;
 import cn.kk.game.core.graphics.component.KkWaitSynNode;
 import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.game.core.timer.LTimerContext;
+import cn.kk.xyj.utils.Content;
 import cn.kk.xyj.utils.Database;
 
 public abstract class KkScreen extends Screen {
@@ -100,6 +101,12 @@ public abstract class KkScreen extends Screen {
 	public abstract void onDoubleTouchDown(int px, int py);
 
 	public synchronized void createUI(LGraphics g) {
+		// 过了一个游戏帧（加速时半帧）的时间，这一帧推进动画
+		long now = System.currentTimeMillis();
+		Database.NEXT_FRAME = now - Database.LAST_DRAW >= 1000 / Content.FPS / (Database.SPEEDUP ? 2 : 1);
+		if (Database.NEXT_FRAME) {
+			Database.LAST_DRAW = now;
+		}
 		super.createUI(g);
 
 		// 警告框

@@ -234,8 +234,8 @@ public class QtldCreateRoleLayer extends LLayer {
 		}
 
 		private void loadRes() {
-			final byte[] resIndex = {};
-			final byte[] resName = {};
+			final byte[] resIndex = { 15, 16, 18, 17 };
+			final byte[] resName = { 11, 12, 14, 13 };
 			mImg_role = ImagesPacksack.getInstance().getQtldLoginImage(resIndex[mRoleIdx]);
 			mImg_name = ImagesPacksack.getInstance().getQtldLoginImage(resName[mRoleIdx]);
 		}

@@ -3869,8 +3869,7 @@ public class ProcesserResponse {
 	 */
 	public static void response161cmd(DataInputStream dis)
 			throws IOException {
-		dis.readShort();
-		byte id = 0;
+		byte id = dis.readShort() == AllGiftLayer.chargeReturnId ? AllGiftLayer.RETURN_CHARGE : 0;
 		AllGiftLayer.leftTime = dis.readInt();
 		AllGiftLayer.setCanRewards(id, dis.readByte());
 		ArrayList<AllGiftLayer.RewardDatas> rewordData = AllGiftLayer

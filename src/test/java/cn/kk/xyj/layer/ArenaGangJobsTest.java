@@ -1,0 +1,135 @@
+package cn.kk.xyj.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.component.KkGangSnatchNode;
+import cn.kk.game.core.graphics.component.KkImageTwoText;
+import cn.kk.game.core.graphics.component.KkRadioSelectNode;
+import cn.kk.xyj.GameHost;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.ArenaTopData;
+import cn.kk.xyj.data.GangData;
+import cn.kk.xyj.data.GangRankData;
+import cn.kk.xyj.data.GangRoleData;
+import cn.kk.xyj.utils.Database;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 竞技场与帮派（J39-J42），按玩家的操作走过程序自己的界面，对着替身服务器 */
+@RunWith(RobolectricTestRunner.class)
+public class ArenaGangJobsTest {
+
+	private final GameHost host = new GameHost();
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	/**
+	 * J39 竞技场：右上角的竞技场图标，列出自己的排名与可挑战的玩家；挑战第一个：打一场竞技场战斗，打完回到竞技场；
+	 * 点“英雄榜”列出英雄榜
+	 */
+	@Test
+	public void arenaChallenge() throws Exception {
+		XYJScreen city = host.enterCity();
+		host.tap(city.layerGuide.actionSp[1]);
+		ArenaLayer arena = host.waitForLayer(() -> city.layerArena);
+		host.waitForReplies();
+		assertEquals(15, ArenaLayer.dataArena.rank);
+		assertEquals("王五", ArenaLayer.dataArena.fightsRoleDatas.get(0).name);
+		host.tap(arena.roleDetailNodes[0]);
+		host.waitForLayer(() -> city.layerArenaFight);
+		assertTrue(host.waitFor(() -> city.layerArenaFight == null && city.layerArena != null, 60000));
+		host.tap((LComponent) GameHost.field(city.layerArena, "buttonLockUpHeroes"));
+		host.waitForReplies();
+		assertTrue(city.layerArena.layerHero.isVisible());
+		assertEquals("王五", ArenaTopData.dataArenaTops.get(0).name);
+	}
+
+	private void openMenu(XYJScreen city) throws InterruptedException {
+		host.tap((LComponent) GameHost.field(city, "controlOpen"));
+		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
+		host.idle(300);
+	}
+
+	/** J40 帮派：菜单的“帮派”打开我的帮派（名称、帮众）；点“捐献”，选捐铜钱、点“捐献”：扣铜钱 */
+	@Test
+	public void gangDonate() throws Exception {
+		XYJScreen city = host.enterCity();
+		openMenu(city);
+		host.tap(city.layerHor.buttonHor[HorLayer.BANGPAI]);
+		GangLayer gang = host.waitForLayer(() -> city.layerGang);
+		host.waitForReplies();
+		Object myGang = GameHost.field(gang, "layerMyGang");
+		KkImageTwoText[] info = GameHost.field(myGang, "imageNodes");
+		assertEquals("逍遥帮", info[0].afterLabel.getLabel());
+		assertEquals(2, GangRoleData.allGangRoles.size());
+		host.tap((LComponent) GameHost.field(myGang, "buttonDonate"));
+		GangDonateLayer donate = host.waitForLayer(() -> (GangDonateLayer) GameHost.field(gang, "layerGangDonate"));
+		KkRadioSelectNode[] modes = GameHost.field(donate, "donateModeSelect");
+		host.tap(modes[0]);
+		assertTrue(modes[0].isSelect());
+		int money = Database.me.money;
+		host.tap((LComponent) GameHost.field(donate, "buttonDonate"));
+		host.waitForReplies();
+		assertEquals(money - (1000 + Database.me.level * 400), Database.me.money);
+		assertTrue(!donate.isVisible());
+	}
+
+	/** 菜单的“帮派”打开帮派界面 */
+	private GangLayer openGang(XYJScreen city) throws Exception {
+		openMenu(city);
+		host.tap(city.layerHor.buttonHor[HorLayer.BANGPAI]);
+		GangLayer gang = host.waitForLayer(() -> city.layerGang);
+		host.waitForReplies();
+		return gang;
+	}
+
+	/** J41 帮派掠夺：“掠夺帮派”列出帮派，点天地会一行的“掠夺”：进入它的帮派领地（帮派地图），显示可掠夺的资材 */
+	@Test
+	public void gangRobbery() throws Exception {
+		XYJScreen city = host.enterCity();
+		GangLayer gang = openGang(city);
+		host.tap((LComponent) GameHost.field(gang, "buttonGangSnatch"));
+		host.waitForReplies();
+		KkGangSnatchNode snatch = GameHost.field(gang, "snatchNode");
+		assertTrue(snatch.isVisible());
+		assertEquals("天地会", GangRankData.allGangList.get(2).name);
+		// 第二行（名次 2）“操作”一栏的左半：掠夺
+		host.tap(snatch.getScreenX() + KkGangSnatchNode.rects[5].x + 50, snatch.getScreenY() + 46 + 50 + 25);
+		host.waitForLayer(() -> city.layerGangMap);
+		host.waitForCity();
+		host.waitForReplies();
+		assertEquals(6, XYJScreen.mapFile.ectype);
+		assertEquals(2, GangData.willInGangData.gangId);
+		assertEquals(100, GangData.dataGangRob.material);
+	}
+
+	/** J42 帮派秘术：我的帮派“驻地”进入帮派领地，走到帮派长老、点“帮派秘术”：列出秘术；点聚气的升级箭头：聚气升到 2 级 */
+	@Test
+	public void gangSecretArts() throws Exception {
+		XYJScreen city = host.enterCity();
+		GangLayer gang = openGang(city);
+		host.tap((LComponent) GameHost.field(GameHost.field(gang, "layerMyGang"), "buttonZhuDi"));
+		GangMapLayer map = host.waitForLayer(() -> city.layerGangMap);
+		host.waitForCity();
+		host.waitForReplies();
+		assertEquals(6, XYJScreen.mapFile.ectype);
+		ShopChatJobsTest.openNpcFunction(host, city, 6);
+		MiShuLayer arts = host.waitForLayer(() -> map.layerMishu);
+		host.waitForReplies();
+		assertEquals(2, MiShuLayer.dataMishu.size());
+		assertEquals(1, MiShuLayer.dataMishu.get((byte) 1).level);
+		MiShuLayer.KkMiShuNode[] nodes = GameHost.field(arts, "miShuNodes");
+		MiShuLayer.KkMiShuNode juQi = nodes[0].getDataMishu().id == 1 ? nodes[0] : nodes[1];
+		host.tap(juQi.getScreenX() + juQi.getWidth() * 5 / 6, juQi.getScreenY() + juQi.getHeight() / 2);
+		host.waitForReplies();
+		assertEquals(2, juQi.getDataMishu().level);
+	}
+}

@@ -1,0 +1,151 @@
+package cn.kk.xyj.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.kk.game.core.geom.RectBox;
+import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.component.KkLabel;
+import cn.kk.game.core.graphics.component.KkLandFarmerNode;
+import cn.kk.game.core.graphics.component.SpecialLabelNode;
+import cn.kk.xyj.GameHost;
+import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.StringDraw;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** 主城里的日常玩法（J44 土地争夺、J45 宝库窟、J49 福地、J50 聚宝袋），按玩家的操作，对着替身服务器 */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	private final GameHost host = new GameHost();
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	/** 打开控制菜单（右下角），等底部的按钮栏移到位 */
+	private void openMenu(XYJScreen city) throws InterruptedException {
+		host.tap((LComponent) GameHost.field(city, "controlOpen"));
+		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
+		host.idle(300);
+	}
+
+	/** 点击画的时候才记下的区域（按钮画在列表节点里） */
+	private void tap(RectBox r) throws InterruptedException {
+		host.tap(r.x + r.width / 2, r.y + r.height / 2);
+	}
+
+	/** J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次 */
+	@Test
+	public void landlords() throws Exception {
+		XYJScreen city = host.enterCity();
+		host.tap(city.layerGuide.actionSp[4]);
+		LandlordsLayer layer = host.waitForLayer(() -> city.layerLandlords);
+		host.waitForReplies();
+		List<KkLandFarmerNode> farmers = GameHost.field(layer.getLayerMyHardWork().farmersNode, "landFarmers");
+		KkLandFarmerNode farmer = farmers.get(0);
+		assertEquals("赵六", farmer.data.name);
+		assertTrue(!farmer.data.isInUse());
+		// 画出的按钮：释放、使唤、提取经验
+		List<RectBox> rects = GameHost.field(farmer, "myRects");
+		tap(host.waitForLayer(() -> rects.size() == 3 ? rects.get(1) : null));
+		CustomChooseLayer choose = host.waitForLayer(() -> city.layerCustomChoose != null && city.layerCustomChoose.isVisible() ? city.layerCustomChoose : null);
+		host.tap((LComponent) GameHost.field(choose, "buttonConfirm")); // 第一项：搬砖
+		host.waitForReplies();
+		assertTrue(LandlordsLayer.dataLandLords.landRoleDatas.get(0).isInUse());
+		assertEquals("今日还可以使唤次数(0/3)", ((KkLabel) GameHost.field(layer.getLayerMyHardWork(), "taoHaoNumLabel")).getLabel());
+	}
+
+	/** 土地争夺的上限：苦工已满（替身服务器的 0x77 给出 3/3）时点征服，提示苦工已满 */
+	@Test
+	public void landlordsLabourFull() throws Exception {
+		host.standIns(0);
+		StandInServer.setData("0x77", "B:0 b:1 b:3 b:1 b:3 b:0 b:3 i:0 B:0 b:3 b:3"
+				+ " i:20002 U:赵六 s:11 b:2 s:3 b:0 i:600 i:3600 i:100 s:5"
+				+ " i:20003 U:孙七 s:10 b:1 s:2 b:0 i:600 i:3600 i:100 s:5"
+				+ " i:20004 U:周八 s:9 b:3 s:4 b:0 i:600 i:3600 i:100 s:5 b:0");
+		XYJScreen city = host.enterCity();
+		host.tap(city.layerGuide.actionSp[4]);
+		LandlordsLayer layer = host.waitForLayer(() -> city.layerLandlords);
+		host.waitForReplies();
+		host.tap((LComponent) GameHost.field(layer, "buttonConquerWorker"));
+		host.waitForReplies();
+		LComponent[] others = GameHost.field(layer.getLayerConquer(), "landOthers");
+		assertEquals("王五", LandlordsLayer.conquerRoles.get(0).name);
+		List<RectBox> rects = GameHost.field(others[0], "myRects");
+		tap(host.waitForLayer(() -> rects.isEmpty() ? null : rects.get(0))); // 征服
+		host.waitForReplies();
+		assertEquals("苦工数已满，无法继续征服", city.tipsLabel.getMessage());
+	}
+
+	/** J45 宝库窟：点右上角的宝库图标，宝图列出 0x7c 的 12 件宝物；寻宝转完后得到 0x7d 挖中的那件 */
+	@Test
+	public void preciousKing() throws Exception {
+		XYJScreen city = host.enterCity();
+		host.tap(city.layerGuide.actionSp[6]);
+		PreciousKingLayer layer = host.waitForLayer(() -> city.layerPreciousKing);
+		host.waitForReplies();
+		List<Boolean> opened = GameHost.field(layer.preciousNode, "isOpened");
+		assertEquals(12, opened.size());
+		assertTrue(!opened.contains(Boolean.TRUE));
+		LComponent found = GameHost.field(layer.myGainsNode, "foundBtn");
+		host.waitFor(() -> found.getX() > 0, GameHost.TIMEOUT); // 按钮画的时候才放到位
+		host.tap(found);
+		host.waitForReplies();
+		assertTrue(host.waitFor(() -> opened.get(1), GameHost.TIMEOUT)); // 转盘停在第 2 件
+		List<SpecialLabelNode> gains = GameHost.field(layer.myGainsNode, "myGainsStrNodes");
+		assertEquals("玄铁", gains.get(0).getStringDraw().textList.get(1).getText());
+		assertTrue(city.layerCustomConfirm.isVisible());
+	}
+
+	/** J49 福地：点底部菜单的福缘，我的福园显示 0x95 的三块地（两块在长，一块空着）；在空地种下铜钱种子后那块地开始长 */
+	@Test
+	public void fookHome() throws Exception {
+		XYJScreen city = host.enterCity();
+		openMenu(city);
+		host.tap(city.layerHor.buttonHor[HorLayer.FUYUAN]);
+		FookHomeLayer home = host.waitForLayer(() -> city.layerMyFookHome);
+		host.waitForReplies();
+		assertEquals(1, FookHomeLayer.fookNodeList.get(0).growType);
+		assertTrue(FookHomeLayer.fookNodeList.get(2).isOpen);
+		assertEquals(0, FookHomeLayer.fookNodeList.get(2).growType);
+		host.tap(home.clickFookNode[2]);
+		FookSelectSeedLayer seeds = host.waitForLayer(() -> home.layerFookSelectSeed);
+		host.tap((LComponent) GameHost.field(seeds, "moneySeedNode"));
+		FookSeedRefreshLayer refresh = host.waitForLayer(() -> home.layerFookSeedRefresh);
+		host.tap(refresh.buttonGrow);
+		host.waitForReplies();
+		assertEquals(1, FookHomeLayer.fookNodeList.get(2).growType);
+	}
+
+	/** 聚宝说明里的一段文字（0 元宝、1 铜钱、2 次数） */
+	private static String gatherText(GatherMoneyLayer layer, int i) {
+		SpecialLabelNode detail = GameHost.field(layer, "detailNode");
+		StringDraw s = detail.getStringDraw();
+		return s.textList.get(1 + 2 * i).getText();
+	}
+
+	/** J50 聚宝袋：点主城左侧的聚宝袋，面板显示 0x4b 的次数与花费；聚宝一次后显示新的剩余次数 */
+	@Test
+	public void gatherMoney() throws Exception {
+		XYJScreen city = host.enterCity();
+		host.tap(city.gatherMoneyNode);
+		GatherMoneyLayer layer = host.waitForLayer(() -> city.layerGatherMoney);
+		host.waitForReplies();
+		assertEquals("5元宝", gatherText(layer, 0));
+		assertEquals("10次", gatherText(layer, 2));
+		host.tap(layer.buttonGetMoney);
+		host.waitForReplies();
+		assertEquals("9次", gatherText(layer, 2));
+		assertEquals("1200铜钱", gatherText(layer, 1));
+	}
+}

@@ -318,8 +318,12 @@ class GameServer {
 			if (cmd == 0x0a) {
 				accounts.put(user, pwd);
 			}
-			String token = "K" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
-			tokens.put(user, token);
+			// 令牌发出后一直有效：断线重登时 0x02 可能先于新的 0x09 答复带着旧令牌到达
+			String token = tokens.get(user);
+			if (token == null) {
+				token = "K" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+				tokens.put(user, token);
+			}
 			Data.writeString(d, user);
 			Data.writeString(d, token);
 			break;

@@ -187,12 +187,20 @@ public class GameHost {
 		e.recycle();
 	}
 
-	/** 点击（按下，约两帧后抬起） */
+	/** 点击（按下，约两帧后抬起）；游戏在最前面时等游戏循环处理完这次触摸 */
 	public void tap(int x, int y) throws InterruptedException {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		idle(100);
 		touch(MotionEvent.ACTION_UP, x, y);
 		idle(100);
+		if (front() == game) {
+			List<?> queued = field(LSystem.getSystemHandler(), "touches");
+			waitFor(() -> {
+				synchronized (queued) {
+					return queued.isEmpty();
+				}
+			}, 5000);
+		}
 	}
 
 	/** 拖动 */
@@ -281,6 +289,11 @@ public class GameHost {
 
 	/** 点击组件的中心（组件在屏幕上的位置：加上各层父容器的位置） */
 	public void tap(LComponent c) throws InterruptedException {
+		// 新打开的界面在第一帧之后才摆好位置（对话框居中等）：先等两帧
+		for (int i = 0; i < 2; i++) {
+			long frame = Database.LAST_DRAW;
+			waitFor(() -> Database.LAST_DRAW != frame, 2000);
+		}
 		tap(c.getScreenX() + c.getWidth() / 2, c.getScreenY() + c.getHeight() / 2);
 	}
 

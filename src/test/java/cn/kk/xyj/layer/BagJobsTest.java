@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.kk.game.core.LHandler;
 import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkButton;
@@ -19,9 +20,11 @@ import cn.kk.xyj.GameHost;
 import cn.kk.xyj.Role;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.Partner;
+import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.utils.Database;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +46,8 @@ public class BagJobsTest {
 	static XYJScreen enterAndOpenMenu(GameHost host) throws Exception {
 		XYJScreen city = host.enterCity();
 		host.tap((LComponent) GameHost.field(city, "controlOpen"));
+		settle(host);
 		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
-		host.idle(300);
 		return city;
 	}
 
@@ -55,16 +58,39 @@ public class BagJobsTest {
 		e.recycle();
 	}
 
-	/** 长按（过了长按的时限）后拖动：拿起物品、宝石、阵上的伙伴 */
-	static void holdDrag(GameHost host, int x1, int y1, int x2, int y2) throws InterruptedException {
+	/**
+	 * 等游戏把点击处理完：触屏排队到下一帧才处理，回复在网络线程到达。放入空操作并等它被某一帧取走
+	 * （取走第二个时，处理前面触屏的那一帧已画完），等发出的请求都有了回复，再过一帧（回复改了的画面画出来）
+	 */
+	static void settle(GameHost host) throws InterruptedException {
+		LHandler handler = GameHost.field(host.game.gameView(), "handler");
+		List<?> touches = GameHost.field(handler, "touches");
+		nextFrames(host, handler, touches);
+		host.waitForReplies();
+		nextFrames(host, handler, touches);
+	}
+
+	private static void nextFrames(GameHost host, LHandler handler, List<?> touches) throws InterruptedException {
+		for (int i = 0; i < 2; i++) {
+			handler.touch(-1, 0, 0);
+			assertTrue(host.waitFor(() -> {
+				synchronized (touches) {
+					return touches.isEmpty();
+				}
+			}, GameHost.TIMEOUT));
+		}
+	}
+
+	/** 长按到拿起了（pickedUp：物品、宝石、阵上的伙伴随手指动了）后拖到别处放下 */
+	static void holdDrag(GameHost host, BooleanSupplier pickedUp, int x1, int y1, int x2, int y2) throws InterruptedException {
 		touch(host, MotionEvent.ACTION_DOWN, x1, y1);
-		host.idle(500);
+		assertTrue(host.waitFor(pickedUp, GameHost.TIMEOUT));
 		for (int i = 1; i <= 10; i++) {
 			touch(host, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10f, y1 + (y2 - y1) * i / 10f);
 			host.idle(60);
 		}
 		touch(host, MotionEvent.ACTION_UP, x2, y2);
-		host.idle(200);
+		settle(host);
 	}
 
 	/** 背包当前页第 slot 格的中心 */
@@ -80,11 +106,27 @@ public class BagJobsTest {
 		return bag.goods.getScreenY() + slot % 20 / 5 * 80 + 2 + 30;
 	}
 
+	/** 底部“背包”打开背包，翻到第一页（背包记着上次看的页） */
 	private PacksackLayer openBag(XYJScreen city) throws InterruptedException {
 		host.tap(city.layerHor.buttonHor[HorLayer.BEIBAO]);
 		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
-		host.waitForReplies();
+		settle(host);
+		toPage(bag, 1);
 		return bag;
+	}
+
+	/** 左右划动背包格子翻到第 page 页 */
+	private void toPage(PacksackLayer bag, int page) throws InterruptedException {
+		for (int i = 0; i < 8 && bag.selectShow.whatSelect != page; i++) {
+			int x = bag.goods.getScreenX() + 50, y = bag.goods.getScreenY() + 150;
+			if (bag.selectShow.whatSelect < page) {
+				host.drag(x + 300, y, x, y);
+			} else {
+				host.drag(x, y, x + 300, y);
+			}
+			settle(host);
+		}
+		assertEquals(page, bag.selectShow.whatSelect);
 	}
 
 	/** 角色面板上第 i 个角色（0 主角，其后是伙伴；每行 5 个） */
@@ -93,7 +135,7 @@ public class BagJobsTest {
 				layer.roleSelectNode.getScreenY() + i % 10 / 5 * layer.roleSelectNode.gapy);
 	}
 
-	/** J15 背包：格子里是 0x0f 的物品；点护身符看 0x10 的属性后装备；长按布帽拖到人物身上穿上 */
+	/** J15 背包：格子里是 0x0f 的物品；点护身符看 0x10 的属性后装备；长按布帽拖到人物身上穿上；卖出回春丹得铜钱 */
 	@Test
 	public void packsack() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -102,21 +144,29 @@ public class BagJobsTest {
 		assertEquals(2003, KkGoodsNode.goodsInfo[1].goodsId);
 
 		tapSlot(bag, 0);
-		host.waitForReplies();
+		settle(host);
 		DescribeLayer describe = bag.layerDescribe;
 		assertEquals("护身符", ((LButton) GameHost.field(describe, "buttonGoodsName")).getText());
 		host.tap((LComponent) GameHost.field(describe, "buttonEquipment"));
-		host.waitForReplies();
+		settle(host);
 		assertNull(bag.layerDescribe);
 		assertEquals(2002, Database.me.faBao);
 		assertEquals(2002, PacksackLayer.equipments[0].goodsId);
 		assertNull(KkGoodsNode.goodsInfo[0]);
 
-		holdDrag(host, slotX(bag, 1), slotY(bag, 1), bag.roleShadeNode.getScreenX(), bag.roleShadeNode.getScreenY());
-		host.waitForReplies();
+		holdDrag(host, () -> bag.isDrag, slotX(bag, 1), slotY(bag, 1), bag.roleShadeNode.getScreenX(), bag.roleShadeNode.getScreenY());
 		assertEquals(2003, Database.me.maoZi);
 		assertEquals(2003, PacksackLayer.equipments[1].goodsId);
 		assertNull(KkGoodsNode.goodsInfo[1]);
+
+		// 卖出 5 颗回春丹（每颗 10 铜钱）
+		assertEquals(5, KkGoodsNode.goodsInfo[2].goodsNum);
+		tapSlot(bag, 2);
+		settle(host);
+		host.tap((LComponent) GameHost.field(bag.layerDescribe, "buttonSale"));
+		settle(host);
+		assertNull(KkGoodsNode.goodsInfo[2]);
+		assertEquals(5050, Database.me.money);
 	}
 
 	/** J15 锁着的格子：翻到第三页点锁着的格子，确认框报出开 1 格要 12 元宝；确定后背包变大，格子开了 */
@@ -124,30 +174,22 @@ public class BagJobsTest {
 	public void packsackLockedSlot() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
 		PacksackLayer bag = openBag(city);
-		for (int page = 2; page <= 3; page++) {
-			int x = bag.goods.getScreenX() + 350, y = bag.goods.getScreenY() + 150;
-			host.drag(x, y, x - 300, y);
-			host.idle(300);
-			assertEquals(page, bag.selectShow.whatSelect);
-		}
+		toPage(bag, 3);
 		assertEquals(7, KkGoodsNode.goodsInfo[40].goodsType);
 		tapSlot(bag, 40);
 		ConfirmLayer confirm = host.waitForLayer(() -> city.layerConfirm);
-		assertEquals("12", PacksackLayerText.openCost(bag));
+		assertEquals("12", openCost(bag));
 		host.tap(confirm.buttonConfirm);
-		host.waitForReplies();
-		host.idle(200);
+		settle(host);
 		assertEquals(41, Database.me.bagSize);
 		assertNull(KkGoodsNode.goodsInfo[40]);
 		assertEquals(7, KkGoodsNode.goodsInfo[41].goodsType);
 	}
 
 	/** 开格子确认框里的元宝数 */
-	static class PacksackLayerText {
-		static String openCost(PacksackLayer bag) {
-			cn.kk.xyj.data.StringDraw s = GameHost.field(bag, "openStringDraw");
-			return s.textList.get(3).getText();
-		}
+	private static String openCost(PacksackLayer bag) {
+		StringDraw text = GameHost.field(bag, "openStringDraw");
+		return text.textList.get(3).getText();
 	}
 
 	/** J16 人物：角色面板是本人与伙伴，点伙伴进入他的背包；酒馆里点别人的名字，看到他的队伍，进他的背包看骑宠 */
@@ -156,24 +198,27 @@ public class BagJobsTest {
 		XYJScreen city = enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer select = host.waitForLayer(() -> city.layerSelectRole);
+		settle(host);
 		assertEquals(Database.me, select.roleSelectNode.getMe());
 		assertEquals("15", select.labelButtonSports.getValue());
 		List<Partner> partners = Database.me.toPartnerArrayList();
 		assertEquals(3, partners.size());
 		tapRole(select, 1);
-		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
+		settle(host);
+		PacksackLayer bag = city.layerPacksack;
 		assertEquals(partners.get(1), Database.selectPartner);
 		assertEquals(0, bag.showType);
 		host.tap(bag.buttonClose);
+		settle(host);
 		assertNull(city.layerPacksack);
 
 		// 酒馆里别人的招募记录：点王五的名字
 		host.tap(city.layerGuide.actionSp[2]);
 		host.waitForLayer(() -> city.layerTavern);
-		host.waitForReplies();
+		settle(host);
 		LComponent record = TavernLayer.otherTavernNodes.get(0);
 		host.tap(record.getScreenX() + 2, record.getScreenY() + record.getHeight() / 2);
-		host.waitForReplies();
+		settle(host);
 		RoleSelectLayer other = host.waitForLayer(() -> city.layerSelectRole);
 		Role wang = other.roleSelectNode.getMe();
 		assertEquals("王五", wang.nickname);
@@ -182,11 +227,12 @@ public class BagJobsTest {
 		assertFalse(other.buttonAppoint.isVisible());
 
 		tapRole(other, 0);
-		PacksackLayer otherBag = host.waitForLayer(() -> city.layerPacksack);
+		settle(host);
+		PacksackLayer otherBag = city.layerPacksack;
 		assertEquals(1, otherBag.showType);
 		assertEquals(wang, Database.selectPartner);
 		host.tap(otherBag.buttonHorse);
-		host.waitForReplies();
+		settle(host);
 		assertTrue(otherBag.layerHorsePetDetail.isVisible());
 		assertEquals(10, otherBag.formationHorsePet.petLevel);
 		assertEquals(1, otherBag.formationHorsePet.horseId);
@@ -198,40 +244,47 @@ public class BagJobsTest {
 		XYJScreen city = enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer select = host.waitForLayer(() -> city.layerSelectRole);
+		settle(host);
 		assertTrue(select.buttonAppoint.isVisible());
 		host.tap(select.buttonAppoint);
 		AppointLayer appoint = host.waitForLayer(() -> select.layerAppoint);
+		settle(host);
 		LComponent[] types = GameHost.field(appoint, "appointType");
 		host.tap(types[1]);
 		host.tap((LComponent) GameHost.field(appoint, "buttonAppoint"));
-		host.waitForReplies();
-		LComponent choose = GameHost.field(appoint, "chooseLayer");
+		settle(host);
+		ChooseByTwoButtonLayer choose = GameHost.field(appoint, "chooseLayer");
 		assertTrue(choose.isVisible());
+		assertEquals("花费10元宝高级委派可额外获得10悟性", choose.getMessage());
+		assertTrue(Database.me.appointTime <= System.currentTimeMillis());
 		host.tap((LComponent) GameHost.field(choose, "leftButton"));
-		host.waitForReplies();
+		settle(host);
 		ConfirmLayer prize = host.waitForLayer(() -> city.layerConfirm);
+		settle(host);
 		assertTrue(prize.isVisible());
 		assertEquals("看天书", RoleSelectLayer.priseStringDraw.textList.get(1).getText());
-		assertEquals("200铜钱", RoleSelectLayer.priseStringDraw.textList.get(3).getText());
+		assertEquals("悟性+20", RoleSelectLayer.priseStringDraw.textList.get(3).getText());
 		assertFalse(appoint.isVisible());
 		assertFalse(select.buttonAppoint.isVisible());
 		assertTrue(Database.me.appointTime > System.currentTimeMillis() + 500000);
 
 		host.tap(prize.buttonConfirm);
 		host.tap(select.buttonClose);
+		settle(host);
 		assertNull(city.layerSelectRole);
-		BagJobsTest.enterAndOpenMenuAgain(host, city);
+		openMenuIfClosed(host, city);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer again = host.waitForLayer(() -> city.layerSelectRole);
+		settle(host);
 		assertFalse(again.buttonAppoint.isVisible());
 	}
 
-	/** 关上全屏界面后控制菜单仍开着时直接返回，关着时再打开 */
-	static void enterAndOpenMenuAgain(GameHost host, XYJScreen city) throws InterruptedException {
+	/** 控制菜单关着时再打开 */
+	static void openMenuIfClosed(GameHost host, XYJScreen city) throws InterruptedException {
 		if (!city.layerHor.isVisible()) {
 			host.tap((LComponent) GameHost.field(city, "controlOpen"));
+			settle(host);
 			assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
-			host.idle(300);
 		}
 	}
 
@@ -242,7 +295,7 @@ public class BagJobsTest {
 		PacksackLayer bag = openBag(city);
 		host.tap(bag.buttonFoster);
 		FosterLayer foster = host.waitForLayer(() -> bag.layerFoster);
-		host.waitForReplies();
+		settle(host);
 		KkImageTwoText[] before = GameHost.field(foster, "oriFoster");
 		KkImageTwoText[] after = GameHost.field(foster, "newFoster");
 		KkImageTwoText pills = GameHost.field(foster, "pyDanNum");
@@ -252,7 +305,7 @@ public class BagJobsTest {
 		assertEquals("10", before[0].afterLabel.getLabel());
 
 		host.tap(fosterButton);
-		host.waitForReplies();
+		settle(host);
 		assertTrue(save.isVisible());
 		assertFalse(fosterButton.isVisible());
 		assertEquals("12(+2)", after[0].afterLabel.getLabel());
@@ -260,12 +313,12 @@ public class BagJobsTest {
 		assertEquals("0", pills.afterLabel.getLabel());
 
 		host.tap(save);
-		host.waitForReplies();
+		settle(host);
 		assertEquals("12", before[0].afterLabel.getLabel());
 		assertTrue(fosterButton.isVisible());
 
 		host.tap(fosterButton);
-		host.waitForReplies();
+		settle(host);
 		assertTrue(city.layerCustomTips.isVisible());
 		assertTrue(city.layerCustomTips.messageList.contains("培养丹不足"));
 		assertFalse(save.isVisible());
@@ -278,18 +331,18 @@ public class BagJobsTest {
 		PacksackLayer bag = openBag(city);
 		assertEquals(2011, KkGoodsNode.goodsInfo[6].goodsId);
 		tapSlot(bag, 6);
-		host.waitForReplies();
+		settle(host);
 		KkButton produce = GameHost.field(bag.layerDescribe, "buttonProduce");
 		assertTrue(produce.isVisible());
 		host.tap(produce);
-		host.waitForReplies();
+		settle(host);
 		CombineLayer combine = host.waitForLayer(() -> bag.layerCombine);
 		assertEquals("青锋剑配方", ((KkButton) GameHost.field(combine, "buttonGoodsName")).getText());
 		KkCombineNode[] demands = GameHost.field(combine, "spritieEquipment");
 		assertEquals("玄铁", demands[0].getData().name);
 		assertEquals(3, demands[0].getData().maxNum);
 		host.tap((LComponent) GameHost.field(combine, "buttonProduce"));
-		host.waitForReplies();
+		settle(host);
 		assertNull(bag.layerCombine);
 	}
 
@@ -302,12 +355,12 @@ public class BagJobsTest {
 		assertTrue(levelUps[2].isVisible()); // 武器：青锋剑在 0x3b 的可升级列表中
 		assertFalse(levelUps[3].isVisible());
 		host.tap(levelUps[2]);
-		host.waitForReplies();
+		settle(host);
 		CombineLayer combine = host.waitForLayer(() -> bag.layerCombine);
 		KkCombineNode[] demands = GameHost.field(combine, "spritieEquipment");
 		assertEquals(10, demands[0].getData().maxNum);
 		host.tap((LComponent) GameHost.field(combine, "buttonProduce"));
-		host.waitForReplies();
+		settle(host);
 		assertTrue(combine.isVisible());
 		assertEquals(combine, bag.layerCombine);
 		assertEquals("材料不足", city.tipsLabel.getMessage());

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.EctypeMultiSelectNode;
+import cn.kk.game.core.graphics.component.KkButton;
+import cn.kk.game.core.graphics.component.KkFunctionNode;
+import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkWorldMapCityNode;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.action.Ploter;
+import cn.kk.xyj.data.EctypeWipeOutData;
 import cn.kk.xyj.data.Monster;
 import cn.kk.xyj.data.Npc;
 import cn.kk.xyj.data.TaskData;
@@ -41,19 +45,27 @@ public class CityJobsTest {
 		}
 	}
 
+	/**
+	 * 在副本里走向第一个怪，直到遭遇（遭遇时隐藏头像栏、发 0x0d）。遭遇后到战斗层出来之前不再点：那时点地面会取消战斗
+	 */
+	private void walkIntoMonster(XYJScreen city) throws InterruptedException {
+		Monster m = XYJScreen.mapFile.monsters.get(0);
+		for (int i = 0; i < 10 && city.layerRole.isVisible(); i++) {
+			host.tap(Math.max(100, Math.min(700, (int) m.x - XYJScreen.screenX)), 300);
+			host.waitFor(() -> !city.layerRole.isVisible() || Math.abs(Database.me.x - Database.me.targetX) < 10, 15000);
+		}
+	}
+
 	/** 走到 NPC 身边，返回打开的对话框 */
 	private NpcDialogLayer talkTo(XYJScreen city, int npcId) throws InterruptedException {
 		walkTo((int) Npc.getNpc((short) npcId).x, 290);
 		return host.waitForLayer(() -> city.layerNpcDialog);
 	}
 
-	/** 点副本选择中的第一个副本（普通副本的第一格），点描述浮层的按钮（战斗、扫荡） */
+	/** 点副本选择中的第一个副本（普通副本的第一格），等到它的描述浮层（战斗、扫荡按钮）出现 */
 	private void pickFirstEctype(EctypeSelectLayer select) throws InterruptedException {
 		EctypeMultiSelectNode node = select.multiEctypeNode;
-		System.out.println("## node " + node.getScreenX() + "," + node.getScreenY() + " " + node.listNormalEctypeData + " full " + Database.screenXYJ.fullComponent + " huoli " + Database.me.getHuoLi() + " wait " + Database.screenXYJ.waitSynNode.isVisible());
 		host.tap(node.getScreenX() + 20, node.getScreenY() + 20);
-		host.idle(500);
-		System.out.println("## after " + Database.screenXYJ.isMove + " full " + Database.screenXYJ.fullComponent + " sel " + select.isVisible() + " desc " + select.layerEctypeDescribe.isVisible() + " data " + node.onClickData(20, 20) + " 22 " + cn.kk.xyj.data.GuideButton.isContain((byte) 22) + " hf " + Database.screenXYJ.isFullComponent() + " " + Database.screenXYJ.layerEctypeWipeOut + " st " + node.listNormalEctypeData.get(0).startNumber + " guide " + cn.kk.xyj.data.GuideData.layerGdHeroFuBen + cn.kk.xyj.data.GuideData.layerGdSweep);
 		assertTrue(host.waitFor(() -> select.layerEctypeDescribe.isVisible(), GameHost.TIMEOUT));
 	}
 
@@ -69,8 +81,8 @@ public class CityJobsTest {
 		EctypeSelectLayer select = host.waitForLayer(() -> city.layerEctypeSelect);
 		pickFirstEctype(select);
 		host.tap(select.layerEctypeDescribe.buttonFight);
-		PlotLayer plot = waitForCave(city);
-		while (city.layerPlot != null) {
+		waitForCave(city);
+		for (int i = 0; i < 50 && city.layerPlot != null; i++) {
 			host.tap(400, 240);
 		}
 		host.waitForCity();
@@ -104,9 +116,7 @@ public class CityJobsTest {
 		TaskDialogLayer taskDialog = host.waitForLayer(() -> city.layerDialogTask);
 		host.tap(taskDialog.buttonOperate); // 看奖励
 		host.tap(taskDialog.buttonOperate); // 接受
-		host.waitForReplies();
-		assertEquals(1, task.getStatus());
-		assertNull(city.layerDialogTask);
+		assertTrue(host.waitFor(() -> task.getStatus() == 1 && city.layerDialogTask == null, GameHost.TIMEOUT));
 
 		host.tap((LComponent) GameHost.field(city.layerGuide, "taskGuidNode"));
 		EctypeSelectLayer select = host.waitForLayer(() -> city.layerEctypeSelect);
@@ -120,7 +130,7 @@ public class CityJobsTest {
 		assertEquals("山贼", bandit.name);
 		assertEquals("山贼", plot.showName.getLabel());
 		host.tap(400, 240);
-		assertEquals(Database.me.nickname, plot.showName.getLabel());
+		assertTrue(host.waitFor(() -> Database.me.nickname.equals(plot.showName.getLabel()), GameHost.TIMEOUT));
 		host.tap(400, 240);
 		assertTrue(host.waitFor(() -> city.layerPlot == null, GameHost.TIMEOUT)); // 烟雾里消失，剧情结束
 		assertTrue(bandit.animationEnd);
@@ -171,9 +181,8 @@ public class CityJobsTest {
 		XYJScreen city = host.enterCity();
 		enterCave(city);
 		for (int n = 3; n > 0; n--) {
-			Monster m = XYJScreen.mapFile.monsters.get(0);
-			walkTo((int) m.x, 300);
-			FightLayer fight = host.waitForLayer(() -> city.layerFight);
+			walkIntoMonster(city);
+			host.waitForLayer(() -> city.layerFight);
 			BattleVictoryLayer victory = host.waitForLayer(() -> city.layerBattleVictory != null
 					&& city.layerBattleVictory.isVisible() ? city.layerBattleVictory : null);
 			assertFalse(FightLayer.fightAction.playing);
@@ -185,5 +194,103 @@ public class CityJobsTest {
 		EctypeLayer result = host.waitForLayer(() -> city.layerEctype != null && city.layerEctype.isVisible() ? city.layerEctype : null);
 		assertEquals("总分：90/100", result.allScore.getText());
 		assertEquals(2, TaskData.getTask((short) 1).getStatus());
+		host.tap(result.boxes[1]); // 选一个宝箱，再回城
+		assertTrue(host.waitFor(() -> result.goCity.isVisible(), GameHost.TIMEOUT));
+		host.tap(result.goCity);
+		host.waitFor(() -> city.layerCityLoading != null, GameHost.TIMEOUT);
+		host.waitForCity();
+		assertEquals(1000, Database.cityId);
+		assertEquals(0, XYJScreen.mapFile.ectype);
+	}
+
+	/**
+	 * J11、J12 的英雄副本与打输：副本选择的英雄页签（0x16 type 2），进英雄洞窟；打不过精英山贼（0x0d 输），
+	 * 战斗之后失败框给出建议（0xa3），怪还在，人退回怪前面
+	 */
+	@Test
+	public void heroEctypeFightLost() throws Exception {
+		XYJScreen city = host.enterCity();
+		walkTo(city.transport.x, 350);
+		EctypeSelectLayer select = host.waitForLayer(() -> city.layerEctypeSelect);
+		host.tap((LComponent) GameHost.field(select, "heroEctype"));
+		EctypeMultiSelectNode node = select.multiEctypeNode;
+		assertTrue(host.waitFor(() -> node.getShowType() == 2 && !node.listHeroEctypeData.isEmpty(), GameHost.TIMEOUT));
+		assertEquals("英雄洞窟", node.listHeroEctypeData.get(0).name);
+		host.tap(node.getScreenX() + 20, node.getScreenY() + 20);
+		host.waitFor(() -> city.layerCityLoading != null, GameHost.TIMEOUT);
+		host.waitForCity();
+		assertEquals(2, XYJScreen.mapFile.ectype);
+
+		Monster m = XYJScreen.mapFile.monsters.get(0);
+		walkIntoMonster(city);
+		LoseLayer lose = host.waitForLayer(() -> Database.layerLose != null && Database.layerLose.isVisible() ? Database.layerLose : null);
+		assertEquals("强化装备", lose.adviceLabels[0].getLabel());
+		assertEquals(2, XYJScreen.mapFile.monsters.size());
+		assertTrue(Database.me.x < m.X);
+		assertNull(city.layerBattleVictory);
+		host.tap((LComponent) GameHost.field(lose, "buttonClose"));
+		assertTrue(host.waitFor(() -> Database.layerLose == null || !Database.layerLose.isVisible(), GameHost.TIMEOUT));
+	}
+
+	/** 活力不足 5 点时进不了副本：点副本弹出买活力的确认框，买了（0x6e）再点就能进 */
+	@Test
+	public void noVigorNoEctype() throws Exception {
+		XYJScreen city = host.enterCity();
+		Database.me.huoLi = 3; // 活力用完了
+		walkTo(city.transport.x, 350);
+		EctypeSelectLayer select = host.waitForLayer(() -> city.layerEctypeSelect);
+		EctypeMultiSelectNode node = select.multiEctypeNode;
+		host.tap(node.getScreenX() + 20, node.getScreenY() + 20);
+		CustomConfirmLayer confirm = host.waitForLayer(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible() ? city.layerCustomConfirm : null);
+		assertFalse(select.layerEctypeDescribe.isVisible());
+		host.tap(confirm.buttonConfirm);
+		assertTrue(host.waitFor(() -> Database.me.getHuoLi() >= 5, GameHost.TIMEOUT));
+		pickFirstEctype(select);
+	}
+
+	/** J13 扫荡：描述浮层里点扫荡，扫荡页列出副本的怪（0x34），开始扫荡后一轮一轮取奖励（0x1d）直到次数用完 */
+	@Test
+	public void ectypeSweep() throws Exception {
+		XYJScreen city = host.enterCity();
+		walkTo(city.transport.x, 350);
+		EctypeSelectLayer select = host.waitForLayer(() -> city.layerEctypeSelect);
+		pickFirstEctype(select);
+		host.tap(select.layerEctypeDescribe.buttonWipeOut);
+		EctypeWipeOutLayer sweep = host.waitForLayer(() -> city.layerEctypeWipeOut);
+		host.waitForReplies();
+		assertEquals(1001, EctypeWipeOutLayer.targetEctype);
+		KkLabel monsters = GameHost.field(sweep, "monsterDetail");
+		assertEquals("山贼5级X1 山贼头目6级X1\n洞主8级X1 ", monsters.getLabel());
+		KkButton start = GameHost.field(sweep, "buttonStartWipeOut");
+		host.tap(start);
+		// 活力 100：扫荡次数取 6，一轮一轮取完后扫荡结束
+		assertTrue(host.waitFor(() -> EctypeWipeOutData.dataEctyptWipeOut.size() == 6 && EctypeWipeOutData.isWipeOutEnd
+				&& "开始扫荡".equals(start.getText()), GameHost.TIMEOUT));
+		assertEquals(300, EctypeWipeOutData.dataEctyptWipeOut.get(0).dataOneWipeOut.get(0).exp);
+	}
+
+	/** J14 攻略：副本里右上角的攻略按钮列出别人打这个怪的战斗（0x38），点查看攻略回放（0x4d）；回城按钮回到主城 */
+	@Test
+	public void strategyPlayback() throws Exception {
+		XYJScreen city = host.enterCity();
+		enterCave(city);
+		KkFunctionNode[] icons = GameHost.field(city.layerGuide, "ectypeSp");
+		host.tap(icons[0]);
+		StrategyLayer strategy = host.waitForLayer(() -> city.layerStrategy);
+		host.waitForReplies();
+		assertEquals("王五", StrategyLayer.dataStrategys.get(0).name);
+		KkButton[] view = GameHost.field(strategy, "buttonStrategys");
+		assertTrue(view[0].isVisible());
+		assertFalse(view[1].isVisible());
+		host.tap(view[0]);
+		host.waitForLayer(() -> city.layerFight);
+		assertTrue(host.waitFor(() -> city.layerFight == null && city.isFullComponetNull(), GameHost.TIMEOUT));
+		assertNull(city.layerBattleVictory);
+		assertEquals(3, XYJScreen.mapFile.monsters.size()); // 回放不打掉怪
+
+		host.tap(icons[1]); // 回城
+		host.waitFor(() -> city.layerCityLoading != null, GameHost.TIMEOUT);
+		host.waitForCity();
+		assertEquals(1000, Database.cityId);
 	}
 }

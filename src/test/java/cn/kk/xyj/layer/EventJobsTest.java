@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.component.BattleReportInfoNode;
 import cn.kk.game.core.graphics.component.KkActivityNode;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkLabel;
@@ -12,9 +13,12 @@ import cn.kk.game.core.graphics.component.KkStairsNode;
 import cn.kk.game.core.graphics.component.KkTipsLabel;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.GuideButton;
 import cn.kk.xyj.data.Partner;
 import cn.kk.xyj.data.WolkData;
 import cn.kk.xyj.utils.Database;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** 活动与挑战（J43 世界 BOSS、J46 通天塔、J47 运镖、J48 福地争夺战），按玩家的操作，对着替身服务器 */
+/** 活动与挑战（J43 世界 BOSS 与帮派 BOSS、J46 通天塔、J47 运镖、J48 福地争夺战），按玩家的操作，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -36,7 +40,7 @@ public class EventJobsTest {
 
 	/** 点击画的时候才记下的区域 */
 	private void tap(RectBox r) throws InterruptedException {
-		host.tap(r.x + r.width / 2, r.y + r.height / 2);
+		host.tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
 	}
 
 	/** 右上角的活动图标 → 活动界面，点第 index 项的“进入”（进城时替身服务器推送了进行中的活动） */
@@ -46,9 +50,10 @@ public class EventJobsTest {
 		tap(host.waitForLayer(() -> KkActivityNode.myEnterRects.size() > index ? KkActivityNode.myEnterRects.get(index) : null));
 	}
 
-	/** 点确认框的确定 */
+	/** 点确认框的确定（框按画出的文字高度摆放确定按钮：等它画过几帧） */
 	private void confirm(XYJScreen city) throws InterruptedException {
 		CustomConfirmLayer c = host.waitForLayer(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible() ? city.layerCustomConfirm : null);
+		host.idle(300);
 		host.tap(c.buttonConfirm);
 	}
 
@@ -77,6 +82,38 @@ public class EventJobsTest {
 		assertTrue(boss.damageNode.playerNames.stringDraw.textList.get(0).getText().contains("王五"));
 		assertTrue(host.waitFor(() -> !Database.fighting && boss.isLimitPlayerMove(), GameHost.TIMEOUT)); // 打完：倒下等复活
 		assertEquals(1, XYJScreen.mapFile.monsters.size());
+	}
+
+	/**
+	 * J43 帮派 BOSS：帮主（替身服务器随 0x5d 推送帮派职位 5）在帮派驻地点帮派 BOSS 图标，确认花资材开启（0x6e op 26，
+	 * 推送开启），再点图标进入帮派禁地（ectype 7），显示 0x7a 的帮派 BOSS
+	 */
+	@Test
+	public void gangBoss() throws Exception {
+		host.standIns(0);
+		StandInServer.setData("push/0x5d", "0x1c/leader");
+		StandInServer.setData("0x1c/leader", "s:0 b:0x23 i:5");
+		XYJScreen city = host.enterCity();
+		host.tap((LComponent) GameHost.field(city, "controlOpen"));
+		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
+		host.tap(city.layerHor.buttonHor[HorLayer.BANGPAI]);
+		GangLayer gang = host.waitForLayer(() -> city.layerGang);
+		host.waitForReplies();
+		host.tap((LComponent) GameHost.field(GameHost.field(gang, "layerMyGang"), "buttonZhuDi"));
+		GangMapLayer map = host.waitForLayer(() -> city.layerGangMap);
+		host.waitForCity();
+		host.waitForReplies();
+		assertEquals(5, Database.me.guildGrade);
+		LComponent bossIcon = map.actionSp[GangMapLayer.G_GANG_BOSS];
+		host.tap(bossIcon);
+		confirm(city);
+		host.waitForReplies();
+		assertTrue(GuideButton.getGuideButton((byte) 29).isCanGet);
+		host.tap(bossIcon);
+		FinalBossEctpLayer boss = host.waitForLayer(() -> city.layerCityLoading == null ? city.layerBangPaiBoss : null);
+		host.waitForReplies();
+		assertEquals(7, XYJScreen.mapFile.ectype);
+		assertEquals("帮派守护兽(30)", boss.bossInfoNode.bossName.getLabel());
 	}
 
 	/** BOSS 场的元宝操作被拒（替身服务器回 0xff）：提示原因，人仍在复活倒计时中、不能走动 */
@@ -134,6 +171,27 @@ public class EventJobsTest {
 		WolkData.EscortTeamData mine = host.waitForLayer(() -> EscortLayer.allEscortTeams.get(7));
 		Partner me = mine.teamRoles.get(0);
 		assertEquals(Database.me.nickname, me.nickname);
+	}
+
+	/** J47 运镖战报：运镖界面的消息里点战报（0x8e），战报一场场列出；点一场回放（0x4d），看完回到战报 */
+	@Test
+	public void escortBattleReport() throws Exception {
+		XYJScreen city = host.enterCity();
+		host.tap(city.layerGuide.actionSp[8]);
+		EscortLayer escort = host.waitForLayer(() -> city.layerEscort);
+		host.waitForReplies();
+		List<RectBox> links = GameHost.field(GameHost.field(escort, "detailInfo"), "rects");
+		tap(host.waitForLayer(() -> links.isEmpty() ? null : links.get(0)));
+		host.waitForReplies();
+		EscortBattleReportLayer report = host.waitForLayer(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible() ? city.layerBattleReport : null);
+		List<BattleReportInfoNode.BattleInfo> lines = report.battleReportNode.battleInfo;
+		BattleReportInfoNode.BattleInfo line = host.waitForLayer(() -> lines.isEmpty() ? null : lines.get(0));
+		assertEquals(Database.me.nickname + "与王五进行战斗，<g胜利了/>", line.info);
+		List<RectBox> replays = GameHost.field(report.battleReportNode, "myrects");
+		tap(host.waitForLayer(() -> replays.isEmpty() ? null : replays.get(0)));
+		host.waitForLayer(() -> city.layerArenaFight);
+		assertTrue(host.waitFor(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible(), GameHost.TIMEOUT));
+		assertTrue(host.waitFor(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible(), GameHost.TIMEOUT));
 	}
 
 	/** J48 福地争夺战：活动界面进入福地地图（报名阶段），点融天岭看 0x92 的报名情况，报名后显示已报名、报名帮派多一个 */

@@ -41,7 +41,7 @@ public class HomeJobsTest {
 
 	/** 点击画的时候才记下的区域（按钮画在列表节点里） */
 	private void tap(RectBox r) throws InterruptedException {
-		host.tap(r.x + r.width / 2, r.y + r.height / 2);
+		host.tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
 	}
 
 	/** J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次 */

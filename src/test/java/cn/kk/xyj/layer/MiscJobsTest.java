@@ -168,7 +168,7 @@ public class MiscJobsTest {
 		assertEquals("支付未完成 用户取消支付", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** 默认渠道（cn.kk.xyj）的充值界面，VIP 的充值按钮在该渠道打开它：充值方式取自 0x87，支付宝充值由 chargeonline.jsp 答复未到账 */
+	/** 默认渠道（cn.kk.xyj）的充值界面，VIP 的充值按钮在该渠道打开它：充值方式取自 0x87，支付宝充值由 chargeonline.jsp、充值卡由 0x88 答复未到账 */
 	@Test
 	public void rechargeDefaultChannelNotCredited() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -178,6 +178,20 @@ public class MiscJobsTest {
 		tap(GameHost.field(charge, "buttonConfirm"));
 		CustomConfirmLayer confirm = host.waitForLayer(() -> city.layerCustomConfirm);
 		assertEquals("充值未到账：本服务器不受理充值", confirm.getMessage());
+		tap(GameHost.field(confirm, "buttonConfirm"));
+
+		// 充值卡：换服务商，输入序列号和密码，确认后 0x88 被服务器拒绝
+		tap(GameHost.field(charge, "serverChange"));
+		Object servers = GameHost.field(charge, "layerSelectServer");
+		tap(((java.util.List<?>) GameHost.field(servers, "operateButtons")).get(1));
+		assertEquals("充值卡", ((KkButton) GameHost.field(charge, "serverDetail")).getText());
+		tap(GameHost.field(charge, "orderInput"));
+		assertTrue(host.text("1234567890"));
+		tap(GameHost.field(charge, "passwordInput"));
+		assertTrue(host.text("secret"));
+		tap(GameHost.field(charge, "buttonConfirm"));
+		tap(GameHost.field(GameHost.field(charge, "layerChargeInfo"), "buttonConfirm"));
+		assertEquals("充值未到账：本服务器不受理充值", city.tipsLabel.getMessage());
 	}
 
 	/** J55 系统设置：展开菜单，右侧的系统按钮，关音乐，切换账号：回到登录界面 */

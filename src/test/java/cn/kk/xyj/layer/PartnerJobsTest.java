@@ -28,6 +28,8 @@ import cn.kk.xyj.utils.Database;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,6 +70,21 @@ public class PartnerJobsTest {
 		host.waitForReplies();
 	}
 
+	/** 等游戏再画完整的一帧：刚出现的界面画过后才按内容排好（如确认框按文字的高度重新居中） */
+	static void drawn(GameHost host) throws InterruptedException {
+		for (int i = 0; i < 2; i++) {
+			long frame = Database.LAST_DRAW;
+			assertTrue(host.waitFor(() -> Database.LAST_DRAW != frame, GameHost.TIMEOUT));
+		}
+	}
+
+	/** 等界面出现并画好 */
+	static <T> T shown(GameHost host, Supplier<T> layer) throws InterruptedException {
+		T t = host.waitForLayer(layer);
+		drawn(host);
+		return t;
+	}
+
 	private static void touch(GameHost host, int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, x * LSystem.scaleWidth, y * LSystem.scaleHeight, 0);
@@ -75,10 +92,10 @@ public class PartnerJobsTest {
 		e.recycle();
 	}
 
-	/** 按住（长按选中）后拖到另一处放下 */
-	static void longDrag(GameHost host, int x1, int y1, int x2, int y2) throws InterruptedException {
+	/** 按住，等长按选中了（picked）再拖到另一处放下 */
+	static void longDrag(GameHost host, int x1, int y1, int x2, int y2, BooleanSupplier picked) throws InterruptedException {
 		touch(host, MotionEvent.ACTION_DOWN, x1, y1);
-		host.idle(500);
+		assertTrue(host.waitFor(picked, GameHost.TIMEOUT));
 		for (int i = 1; i <= 10; i++) {
 			touch(host, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
 			host.idle(60);
@@ -134,7 +151,7 @@ public class PartnerJobsTest {
 		assertEquals("5次", talks.afterLabel.getLabel());
 
 		host.tap((LComponent) GameHost.field(tavern, "buttonTalk"));
-		TavernGainsLayer gains = host.waitForLayer(() -> tavern.layerTavernGains);
+		TavernGainsLayer gains = shown(host, () -> tavern.layerTavernGains);
 		assertEquals("4次", talks.afterLabel.getLabel());
 		assertTrue(((KkLabel) GameHost.field(gains, "labelDetail")).getLabel().startsWith("恭喜您会谈到哪吒"));
 
@@ -142,7 +159,7 @@ public class PartnerJobsTest {
 		TavernHeroLayer heroes = host.waitForLayer(() -> city.layerTavernHero);
 		host.waitForReplies();
 		assertEquals("哪吒", InvitePartnerData.allTavernHeroes.get(0).partnerView.nickname);
-		host.idle(200); // 画出“购买”按钮
+		drawn(host); // 画出“购买”按钮
 		KkTavernHeroNode node = GameHost.field(heroes, "tavernHeroNode");
 		host.tap(node.buttonInvite);
 		host.waitForReplies();
@@ -165,8 +182,8 @@ public class PartnerJobsTest {
 
 		KkXiWuRoleNode roles = hall.xiWuRoleNode;
 		longDrag(host, roles.getScreenX() + axiu.iconx + 40, roles.getScreenY() + axiu.icony + 40,
-				hall.roleTrainsNode.getScreenX() + 300, hall.roleTrainsNode.getScreenY() + 100);
-		XiWuSelectLayer select = host.waitForLayer(() -> hall.layerXiWu);
+				hall.roleTrainsNode.getScreenX() + 300, hall.roleTrainsNode.getScreenY() + 100, () -> hall.isDrag);
+		XiWuSelectLayer select = shown(host, () -> hall.layerXiWu);
 		assertEquals(axiu, select.selectTrainPartner);
 		host.tap((LComponent) GameHost.field(select, "buttonConfirm"));
 		host.waitForReplies();
@@ -219,7 +236,7 @@ public class PartnerJobsTest {
 		assertNull(roleSlots[1].getDataTrainMagic());
 
 		longDrag(host, bagSlots[0].getScreenX(), bagSlots[0].getScreenY(), roleSlots[1].getScreenX(),
-				roleSlots[1].getScreenY());
+				roleSlots[1].getScreenY(), () -> magic.isDrag);
 		assertEquals(1, MagicLayer.bagMagicDatas.size());
 		assertEquals("灵犀诀", bagSlots[0].getDataTrainMagic().name);
 		assertEquals("金刚诀", roleSlots[1].getDataTrainMagic().name);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import cn.kk.game.core.LSystem;
+import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.net.ProcesserResponse;
 import cn.kk.xyj.utils.Database;
@@ -79,5 +81,43 @@ public class PlotLayerTest {
 		assertFalse(plot.isVisible());
 		assertNull(screen.layerPlot);
 		assertNull(screen.fullComponent);
+	}
+
+	/** 带烟雾出现的角色的动画读不出来（没有动作文件）时，剧情最多等 MAX_WAIT_ACTION 帧，然后照样往下走 */
+	@Test
+	public void plotGoesOnWhenTheSmokeCannotBeLoaded() throws IOException {
+		LSystem.init(Robolectric.buildActivity(Activity.class).setup().get());
+		XYJScreen screen = new XYJScreen();
+		Database.screenXYJ = screen;
+
+		// 0x21: 第 1 步 山贼带烟雾出现，第 2 步 旁白
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeByte(2);
+		out.writeByte(2); // appearhave
+		out.writeByte(1);
+		out.writeShort(-1);
+		out.writeShort(201);
+		out.writeUTF("山贼");
+		out.writeShort(560);
+		out.writeShort(300);
+		out.writeByte(0); // 旁白
+		out.writeByte(2);
+		out.writeByte(2);
+		out.writeShort(0);
+		out.writeUTF("");
+		out.writeUTF("天色已晚");
+		ProcesserResponse.response33cmd(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		StatusUtils.showDelayLayer(1);
+
+		PlotLayer plot = screen.layerPlot;
+		LGraphics g = new LGraphics(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < AbstractPlotLayer.MAX_WAIT_ACTION; i++) {
+			plot.createUI(g);
+		}
+		assertFalse(plot.tipsLabel.isVisible());
+		plot.createUI(g);
+		assertTrue(plot.tipsLabel.isVisible());
+		assertEquals("天色已晚", plot.tipsLabel.getLabel());
 	}
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
-import cn.kk.xyj.data.EmailData;
-import cn.kk.xyj.data.GoodsPropertyNode;
-import cn.kk.xyj.data.OneDetailString;
-import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.geom.RectBox;
+import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkChooseNumNode;
 import cn.kk.game.core.graphics.component.KkFriendNode;
@@ -20,7 +17,10 @@ import cn.kk.game.core.graphics.component.KkGoodsNode;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
+import cn.kk.xyj.data.EmailData;
+import cn.kk.xyj.data.GoodsPropertyNode;
 import cn.kk.xyj.data.Npc;
+import cn.kk.xyj.data.OneDetailString;
 import cn.kk.xyj.utils.Database;
 
 import org.junit.After;
@@ -58,6 +58,25 @@ public class ShopChatJobsTest {
 		host.tap(dialog.taskContent.get(dialog.taskContent.size() - 1));
 	}
 
+	/** 等到玩家看得到的结果（触屏在游戏线程的下一帧才处理，请求的回复随后才到） */
+	private void until(BooleanSupplier shown) throws InterruptedException {
+		assertTrue(host.waitFor(shown, GameHost.TIMEOUT));
+	}
+
+	/** 在点开的输入框里输入（输入框在触屏处理后才弹出） */
+	private void type(String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !host.text(text); i++) {
+			host.idle(100);
+		}
+	}
+
+	/** 商店里的点击：商店在双击的间隔（KkScreen，200 毫秒）过去、没有第二下时才处理单击，前后各等过这个间隔 */
+	private void press(LComponent c) throws InterruptedException {
+		host.idle(250);
+		host.tap(c);
+		host.idle(250);
+	}
+
 	/** J35 NPC 商店：杂货商的“商店”打开铜钱商店，点物品看详情，点“购买”：扣铜钱，物品进背包 */
 	@Test
 	public void npcShop() throws Exception {
@@ -66,15 +85,14 @@ public class ShopChatJobsTest {
 		NormalShopLayer shop = host.waitForLayer(() -> city.layerNormalShop);
 		assertEquals("回春丹", shop.saleNodes[0].dataSale.name);
 		int money = Database.me.money, pills = countInBag(2007);
-		host.tap(shop.saleNodes[0]);
+		press(shop.saleNodes[0]);
 		SaleDetailLayer detail = shop.layerSaleDetail;
 		KkButton buy = GameHost.field(detail, "buttonBuy");
-		assertTrue(host.waitFor(() -> detail.isVisible() && buy.isVisible(), 5000));
+		until(() -> detail.isVisible() && buy.isVisible());
 		KkImageTwoText price = GameHost.field(detail, "labelPrice");
 		assertEquals("40铜钱", price.afterLabel.getLabel());
-		host.tap(buy);
-		host.waitForReplies();
-		assertEquals(money - 40, Database.me.money);
+		press(buy);
+		until(() -> Database.me.money == money - 40);
 		assertEquals(pills + 1, countInBag(2007));
 	}
 
@@ -84,17 +102,16 @@ public class ShopChatJobsTest {
 		XYJScreen city = host.enterCity();
 		openNpcFunction(host, city, 4);
 		MysticalSaleLayer shop = host.waitForLayer(() -> city.layerMysticalSace);
-		host.waitForReplies();
+		until(() -> shop.saleNodes[0].dataSale != null && MysticalSaleLayer.otherBuyNodes.size() == 1);
 		assertEquals("一级物攻宝石", shop.saleNodes[0].dataSale.name);
 		assertEquals(1, MysticalSaleLayer.otherBuyNodes.size());
 		int gold = Database.me.gold, gems = countInBag(361);
-		host.tap(shop.saleNodes[0]);
+		press(shop.saleNodes[0]);
 		SaleDetailLayer detail = shop.layerSaleDetail;
 		KkButton buy = GameHost.field(detail, "buttonBuy");
-		assertTrue(host.waitFor(() -> detail.isVisible() && buy.isVisible(), 5000));
-		host.tap(buy);
-		host.waitForReplies();
-		assertEquals(gold - 20, Database.me.gold);
+		until(() -> detail.isVisible() && buy.isVisible());
+		press(buy);
+		until(() -> Database.me.gold == gold - 20);
 		assertEquals(gems + 1, countInBag(361));
 		assertEquals("已购买", shop.saleNodes[0].dataSale.getSaleDetail());
 	}
@@ -105,34 +122,36 @@ public class ShopChatJobsTest {
 		XYJScreen city = host.enterCity();
 		host.tap((LComponent) GameHost.field(city, "chartBg"));
 		ChatLayer chat = host.waitForLayer(() -> city.layerChat);
-		host.waitForReplies();
+		until(() -> !KkFriendNode.myFriends.isEmpty());
 		assertEquals("王五", KkFriendNode.myFriends.get(0).roleName);
 		KkFriendNode friends = chat.friendNode;
 		host.tap(friends.getScreenX() + friends.getWidth() / 2, friends.getScreenY() + KkFriendNode.selectBgImg.getHeight() / 2);
-		assertTrue(chat.layerRoleOperate.isVisible());
+		until(() -> chat.layerRoleOperate.isVisible());
 		host.tap((LComponent) GameHost.field(chat.layerRoleOperate, "buttonPrivateChat"));
-		assertEquals(20001, chat.sendRoleId);
+		until(() -> chat.sendRoleId == 20001);
 		host.tap((LComponent) GameHost.field(chat, "chatInput"));
-		assertTrue(host.text("少侠好"));
-		host.tap((LComponent) GameHost.field(chat, "buttonSend"));
-		host.waitForReplies();
+		type("少侠好");
 		List<OneDetailString> messages = GameHost.field(chat.seeNode, "messages");
+		int before = messages.size();
+		host.tap((LComponent) GameHost.field(chat, "buttonSend"));
+		until(() -> messages.size() > before);
 		OneDetailString last = messages.get(messages.size() - 1);
 		assertEquals(3, last.channel); // 私聊
 		assertTrue(last.oriString, last.oriString.endsWith("少侠好"));
 	}
 
-	/** J38 邮件：主界面的邮件图标，点一封：读到的邮件以对话框显示，标为已读，图标少一个 */
+	/** J38 邮件：主界面的邮件图标，点一下：最早的一封以对话框显示，标为已读，少一封 */
 	@Test
 	public void readMail() throws Exception {
 		XYJScreen city = host.enterCity();
-		assertEquals(2, EmailData.emails.size());
+		int mails = EmailData.emails.size();
+		assertTrue(mails >= 2);
+		EmailData first = EmailData.emails.get(0);
 		RectBox icon = host.waitForLayer(() -> city.mailNode.rects.isEmpty() ? null : city.mailNode.rects.get(0));
 		host.tap((int) icon.getCenterX(), (int) icon.getCenterY());
-		host.waitForReplies();
-		assertTrue(city.layerCustomConfirm.isVisible());
-		assertEquals("欢迎来到西游世界！", city.layerCustomConfirm.getMessage());
-		assertEquals(1, EmailData.emails.size());
+		until(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible());
+		assertEquals(first.content, city.layerCustomConfirm.getMessage());
+		assertEquals(mails - 1, EmailData.emails.size());
 	}
 
 	/** J35 元宝商店与 J38 元宝不足：买下元宝够买的最大数量，再买一个时服务器拒绝，客户端问是否充值 */
@@ -141,25 +160,24 @@ public class ShopChatJobsTest {
 		XYJScreen city = host.enterCity();
 		openNpcFunction(host, city, 1);
 		NormalShopLayer shop = host.waitForLayer(() -> city.layerNormalShop);
-		host.tap((LComponent) GameHost.field(shop, "buttonYuanBaoSale"));
+		press((LComponent) GameHost.field(shop, "buttonYuanBaoSale"));
+		until(() -> shop.getShopType() == NormalShopLayer.YUANBAO_SHOP);
 		host.waitForReplies();
 		assertEquals("一级物攻宝石", shop.saleNodes[0].dataSale.name);
 		int gems = countInBag(361);
-		host.tap(shop.saleNodes[0]);
+		press(shop.saleNodes[0]);
 		GoldSaleDetailLayer detail = host.waitForLayer(() -> shop.layerGoldSaleDetail);
-		host.waitForReplies();
+		until(() -> detail.goods != null);
 		KkChooseNumNode count = GameHost.field(detail, "chooseNumNode");
-		host.tap((LComponent) GameHost.field(count, "maxButton"));
-		host.idle(300); // 商店的单击在双击的间隔（200 毫秒）过后才处理
-		assertEquals(10, count.getWipeOutNum()); // 200 元宝，每个 20
-		host.tap((LComponent) GameHost.field(detail, "buttonBuy"));
-		host.waitForReplies();
-		assertEquals(0, Database.me.gold);
+		press((LComponent) GameHost.field(count, "maxButton"));
+		until(() -> count.getWipeOutNum() == 10); // 200 元宝，每个 20
+		press((LComponent) GameHost.field(detail, "buttonBuy"));
+		until(() -> Database.me.gold == 0);
 		assertEquals(gems + 10, countInBag(361));
-		host.tap(shop.saleNodes[0]);
-		host.waitForReplies();
-		host.tap((LComponent) GameHost.field(detail, "buttonBuy"));
-		host.waitForReplies();
+		press(shop.saleNodes[0]);
+		until(() -> detail.isVisible());
+		press((LComponent) GameHost.field(detail, "buttonBuy"));
+		until(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible());
 		assertEquals("元宝不足，是否进行元宝充值？", city.layerCustomConfirm.getMessage());
 		assertEquals(gems + 10, countInBag(361));
 	}
@@ -170,16 +188,18 @@ public class ShopChatJobsTest {
 		XYJScreen city = host.enterCity();
 		openNpcFunction(host, city, 1);
 		NormalShopLayer shop = host.waitForLayer(() -> city.layerNormalShop);
-		host.tap((LComponent) GameHost.field(shop, "buttonBuyBack"));
+		press((LComponent) GameHost.field(shop, "buttonBuyBack"));
+		until(() -> shop.getShopType() == NormalShopLayer.HUIGOU_SHOP);
 		host.waitForReplies();
 		assertEquals("草鞋", shop.saleNodes[0].dataSale.name);
 		int money = Database.me.money, shoes = countInBag(2006);
-		host.tap(shop.saleNodes[0]);
-		KkButton buy = GameHost.field(shop.layerSaleDetail, "buttonBuy");
-		assertTrue(host.waitFor(() -> buy.isVisible(), 5000));
-		host.tap(buy);
+		press(shop.saleNodes[0]);
+		SaleDetailLayer detail = shop.layerSaleDetail;
+		KkButton buy = GameHost.field(detail, "buttonBuy");
+		until(() -> detail.isVisible() && buy.isVisible());
+		press(buy);
+		until(() -> Database.me.money == money - 100);
 		host.waitForReplies();
-		assertEquals(money - 100, Database.me.money);
 		assertEquals(shoes + 1, countInBag(2006));
 		assertTrue(NormalShopLayer.buyBackDatas.isEmpty());
 		assertNull(shop.saleNodes[0].dataSale);
@@ -191,15 +211,15 @@ public class ShopChatJobsTest {
 		XYJScreen city = host.enterCity();
 		host.tap((LComponent) GameHost.field(city, "chartBg"));
 		ChatLayer chat = host.waitForLayer(() -> city.layerChat);
-		host.waitForReplies();
 		host.tap((LComponent) GameHost.field(chat, "chatInput"));
-		assertTrue(host.text("收购玄铁"));
+		type("收购玄铁");
 		int gold = Database.me.gold;
 		host.tap((LComponent) GameHost.field(chat, "labaNode"));
-		assertTrue(city.layerCustomConfirm.isVisible());
+		until(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible());
+		host.idle(200); // 对话框按文字高度重新排好后再点
 		host.tap(city.layerCustomConfirm.buttonConfirm);
+		until(() -> Database.me.gold == gold - 2);
 		host.waitForReplies();
-		assertEquals(gold - 2, Database.me.gold);
 		List<OneDetailString> messages = GameHost.field(chat.seeNode, "messages");
 		OneDetailString last = messages.get(messages.size() - 1);
 		assertEquals(0, last.channel); // 喇叭

@@ -102,7 +102,7 @@ public class TrainingJobsTest {
 		KkXiuXianAllNode map = GameHost.field(xiuXian, "xiuXian");
 		host.tap(map.getScreenX() + first.x, map.getScreenY() + first.y);
 		host.waitForReplies();
-		XiuXianConfirmLayer confirm = host.waitForLayer(() -> xiuXian.layerXiuXianConfirm);
+		XiuXianConfirmLayer confirm = PartnerJobsTest.shown(host, () -> xiuXian.layerXiuXianConfirm);
 		assertEquals(50, first.needXianHun);
 		host.tap((LComponent) GameHost.field(confirm, "buttonActivate"));
 		host.waitForReplies();
@@ -125,7 +125,7 @@ public class TrainingJobsTest {
 
 		KkMultiDanYaoNode node = GameHost.field(pills, "danYaoMulNode");
 		host.tap(node.getScreenX() + 290, node.getScreenY() + 30); // 第一行的“服用”
-		ConfirmLayer confirm = host.waitForLayer(() -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
+		ConfirmLayer confirm = PartnerJobsTest.shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
 		host.tap((LComponent) GameHost.field(confirm, "buttonConfirm"));
 		host.waitForReplies();
 		assertEquals(2, KkMultiDanYaoNode.danYaoDataArr.get(0).useCurrent);
@@ -142,7 +142,7 @@ public class TrainingJobsTest {
 		host.tap((LComponent) GameHost.field(position, "buttonChangeSkill"));
 		ExchangeSkillLayer skills = host.waitForLayer(() -> position.layerExchangeSkill);
 		host.waitForReplies();
-		host.idle(200); // 画出各技能的“切换”按钮
+		PartnerJobsTest.drawn(host); // 画出各技能的“切换”按钮
 		assertEquals(2, KkSkillExchangeNode.mySkillData.size());
 		assertEquals(1, Database.me.skillId);
 
@@ -190,7 +190,7 @@ public class TrainingJobsTest {
 
 		// 格子画在坐骑栏的 (5, 20) 偏移处
 		host.tap(pack.horsePack.getScreenX() + 5 + slot.x() + 1, pack.horsePack.getScreenY() + 20 + slot.y() + 1);
-		HorsePackLayer.HorseConfirmLayer ride = host.waitForLayer(() -> pack.LayerRideConfirm);
+		HorsePackLayer.HorseConfirmLayer ride = PartnerJobsTest.shown(host, () -> pack.LayerRideConfirm);
 		host.tap((LComponent) GameHost.field(ride, "buttonRide"));
 		host.waitForReplies();
 		assertEquals("赤兔", pack.showHorse.horseName);

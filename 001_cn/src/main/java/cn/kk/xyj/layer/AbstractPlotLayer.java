@@ -60,10 +60,10 @@ public abstract class AbstractPlotLayer extends LLayer {
 	private PlotCommand command;
 	// 等待点击、等待角色动作完成
 	private boolean waitClick, waitAction;
-	/** 角色动作最多等的毫秒数（动作文件缺失、读不出时剧情不停住） */
-	private static final long MAX_WAIT_ACTION = 10000;
-	// 开始等角色动作（剧情层画出）的时间，0 为还没画
-	private long waitActionBegin;
+	/** 角色动作最多等的帧数（约 10 秒；动作文件缺失、读不出时剧情不停住） */
+	static final int MAX_WAIT_ACTION = 200;
+	// 已等角色动作的帧数
+	private int waitActionFrames;
 
 	/**
 	 * @param res 剧情脚本
@@ -149,7 +149,7 @@ public abstract class AbstractPlotLayer extends LLayer {
 				if (click || action) {
 					waitClick = click;
 					waitAction = action;
-					waitActionBegin = 0;
+					waitActionFrames = 0;
 					return;
 				}
 			}
@@ -200,11 +200,7 @@ public abstract class AbstractPlotLayer extends LLayer {
 		// 角色动作完成（或等得太久）后继续
 		boolean next = false;
 		synchronized (this) {
-			long now = System.currentTimeMillis();
-			if (waitAction && waitActionBegin == 0) {
-				waitActionBegin = now;
-			}
-			if (waitAction && (actionPlot.isAllActionComplete() || now - waitActionBegin > MAX_WAIT_ACTION)) {
+			if (waitAction && (actionPlot.isAllActionComplete() || ++waitActionFrames > MAX_WAIT_ACTION)) {
 				waitAction = false;
 				next = !waitClick;
 			}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.kk.game.core.LHandler;
 import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkAccountNode;
@@ -201,6 +202,45 @@ public class GameHost {
 				}
 			}, 5000);
 		}
+	}
+
+	/**
+	 * 等游戏把点击处理完：触屏排队到下一帧才处理，回复在网络线程到达。放入空操作并等它被某一帧取走
+	 * （取走第二个时，处理前面触屏的那一帧已画完），等发出的请求都有了回复，再过一帧（回复改了的画面画出来）
+	 */
+	public void settle() throws InterruptedException {
+		nextFrames();
+		waitForReplies();
+		nextFrames();
+	}
+
+	private void nextFrames() throws InterruptedException {
+		LHandler handler = LSystem.getSystemHandler();
+		List<?> touches = field(handler, "touches");
+		for (int i = 0; i < 2; i++) {
+			handler.touch(-1, 0, 0);
+			if (!waitFor(() -> {
+				synchronized (touches) {
+					return touches.isEmpty();
+				}
+			}, TIMEOUT)) {
+				throw new AssertionError("no frame in " + TIMEOUT + " ms");
+			}
+		}
+	}
+
+	/** 长按到拿起了（pickedUp：物品、宝石、阵上的伙伴随手指动了）后拖到别处放下，等游戏处理完 */
+	public void holdDrag(BooleanSupplier pickedUp, int x1, int y1, int x2, int y2) throws InterruptedException {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		if (!waitFor(pickedUp, TIMEOUT)) {
+			throw new AssertionError("nothing picked up at " + x1 + "," + y1);
+		}
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10f, y1 + (y2 - y1) * i / 10f);
+			idle(60);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		settle();
 	}
 
 	/** 拖动 */

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import cn.kk.game.core.LHandler;
-import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkCombineNode;
@@ -24,7 +20,6 @@ import cn.kk.xyj.data.StringDraw;
 import cn.kk.xyj.utils.Database;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,51 +41,9 @@ public class BagJobsTest {
 	static XYJScreen enterAndOpenMenu(GameHost host) throws Exception {
 		XYJScreen city = host.enterCity();
 		host.tap((LComponent) GameHost.field(city, "controlOpen"));
-		settle(host);
+		host.settle();
 		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
 		return city;
-	}
-
-	private static void touch(GameHost host, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * LSystem.scaleWidth, y * LSystem.scaleHeight, 0);
-		host.game.gameView().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/**
-	 * 等游戏把点击处理完：触屏排队到下一帧才处理，回复在网络线程到达。放入空操作并等它被某一帧取走
-	 * （取走第二个时，处理前面触屏的那一帧已画完），等发出的请求都有了回复，再过一帧（回复改了的画面画出来）
-	 */
-	static void settle(GameHost host) throws InterruptedException {
-		LHandler handler = GameHost.field(host.game.gameView(), "handler");
-		List<?> touches = GameHost.field(handler, "touches");
-		nextFrames(host, handler, touches);
-		host.waitForReplies();
-		nextFrames(host, handler, touches);
-	}
-
-	private static void nextFrames(GameHost host, LHandler handler, List<?> touches) throws InterruptedException {
-		for (int i = 0; i < 2; i++) {
-			handler.touch(-1, 0, 0);
-			assertTrue(host.waitFor(() -> {
-				synchronized (touches) {
-					return touches.isEmpty();
-				}
-			}, GameHost.TIMEOUT));
-		}
-	}
-
-	/** 长按到拿起了（pickedUp：物品、宝石、阵上的伙伴随手指动了）后拖到别处放下 */
-	static void holdDrag(GameHost host, BooleanSupplier pickedUp, int x1, int y1, int x2, int y2) throws InterruptedException {
-		touch(host, MotionEvent.ACTION_DOWN, x1, y1);
-		assertTrue(host.waitFor(pickedUp, GameHost.TIMEOUT));
-		for (int i = 1; i <= 10; i++) {
-			touch(host, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10f, y1 + (y2 - y1) * i / 10f);
-			host.idle(60);
-		}
-		touch(host, MotionEvent.ACTION_UP, x2, y2);
-		settle(host);
 	}
 
 	/** 背包当前页第 slot 格的中心 */
@@ -110,7 +63,7 @@ public class BagJobsTest {
 	private PacksackLayer openBag(XYJScreen city) throws InterruptedException {
 		host.tap(city.layerHor.buttonHor[HorLayer.BEIBAO]);
 		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
-		settle(host);
+		host.settle();
 		toPage(bag, 1);
 		return bag;
 	}
@@ -124,7 +77,7 @@ public class BagJobsTest {
 			} else {
 				host.drag(x, y, x + 300, y);
 			}
-			settle(host);
+			host.settle();
 		}
 		assertEquals(page, bag.selectShow.whatSelect);
 	}
@@ -144,17 +97,17 @@ public class BagJobsTest {
 		assertEquals(2003, KkGoodsNode.goodsInfo[1].goodsId);
 
 		tapSlot(bag, 0);
-		settle(host);
+		host.settle();
 		DescribeLayer describe = bag.layerDescribe;
 		assertEquals("护身符", ((LButton) GameHost.field(describe, "buttonGoodsName")).getText());
 		host.tap((LComponent) GameHost.field(describe, "buttonEquipment"));
-		settle(host);
+		host.settle();
 		assertNull(bag.layerDescribe);
 		assertEquals(2002, Database.me.faBao);
 		assertEquals(2002, PacksackLayer.equipments[0].goodsId);
 		assertNull(KkGoodsNode.goodsInfo[0]);
 
-		holdDrag(host, () -> bag.isDrag, slotX(bag, 1), slotY(bag, 1), bag.roleShadeNode.getScreenX(), bag.roleShadeNode.getScreenY());
+		host.holdDrag(() -> bag.isDrag, slotX(bag, 1), slotY(bag, 1), bag.roleShadeNode.getScreenX(), bag.roleShadeNode.getScreenY());
 		assertEquals(2003, Database.me.maoZi);
 		assertEquals(2003, PacksackLayer.equipments[1].goodsId);
 		assertNull(KkGoodsNode.goodsInfo[1]);
@@ -162,9 +115,9 @@ public class BagJobsTest {
 		// 卖出 5 颗回春丹（每颗 10 铜钱）
 		assertEquals(5, KkGoodsNode.goodsInfo[2].goodsNum);
 		tapSlot(bag, 2);
-		settle(host);
+		host.settle();
 		host.tap((LComponent) GameHost.field(bag.layerDescribe, "buttonSale"));
-		settle(host);
+		host.settle();
 		assertNull(KkGoodsNode.goodsInfo[2]);
 		assertEquals(5050, Database.me.money);
 	}
@@ -180,7 +133,7 @@ public class BagJobsTest {
 		ConfirmLayer confirm = host.waitForLayer(() -> city.layerConfirm);
 		assertEquals("12", openCost(bag));
 		host.tap(confirm.buttonConfirm);
-		settle(host);
+		host.settle();
 		assertEquals(41, Database.me.bagSize);
 		assertNull(KkGoodsNode.goodsInfo[40]);
 		assertEquals(7, KkGoodsNode.goodsInfo[41].goodsType);
@@ -198,27 +151,27 @@ public class BagJobsTest {
 		XYJScreen city = enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer select = host.waitForLayer(() -> city.layerSelectRole);
-		settle(host);
+		host.settle();
 		assertEquals(Database.me, select.roleSelectNode.getMe());
 		assertEquals("15", select.labelButtonSports.getValue());
 		List<Partner> partners = Database.me.toPartnerArrayList();
 		assertEquals(3, partners.size());
 		tapRole(select, 1);
-		settle(host);
+		host.settle();
 		PacksackLayer bag = city.layerPacksack;
 		assertEquals(partners.get(1), Database.selectPartner);
 		assertEquals(0, bag.showType);
 		host.tap(bag.buttonClose);
-		settle(host);
+		host.settle();
 		assertNull(city.layerPacksack);
 
 		// 酒馆里别人的招募记录：点王五的名字
 		host.tap(city.layerGuide.actionSp[2]);
 		host.waitForLayer(() -> city.layerTavern);
-		settle(host);
+		host.settle();
 		LComponent record = TavernLayer.otherTavernNodes.get(0);
 		host.tap(record.getScreenX() + 2, record.getScreenY() + record.getHeight() / 2);
-		settle(host);
+		host.settle();
 		RoleSelectLayer other = host.waitForLayer(() -> city.layerSelectRole);
 		Role wang = other.roleSelectNode.getMe();
 		assertEquals("王五", wang.nickname);
@@ -227,12 +180,12 @@ public class BagJobsTest {
 		assertFalse(other.buttonAppoint.isVisible());
 
 		tapRole(other, 0);
-		settle(host);
+		host.settle();
 		PacksackLayer otherBag = city.layerPacksack;
 		assertEquals(1, otherBag.showType);
 		assertEquals(wang, Database.selectPartner);
 		host.tap(otherBag.buttonHorse);
-		settle(host);
+		host.settle();
 		assertTrue(otherBag.layerHorsePetDetail.isVisible());
 		assertEquals(10, otherBag.formationHorsePet.petLevel);
 		assertEquals(1, otherBag.formationHorsePet.horseId);
@@ -244,23 +197,23 @@ public class BagJobsTest {
 		XYJScreen city = enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer select = host.waitForLayer(() -> city.layerSelectRole);
-		settle(host);
+		host.settle();
 		assertTrue(select.buttonAppoint.isVisible());
 		host.tap(select.buttonAppoint);
 		AppointLayer appoint = host.waitForLayer(() -> select.layerAppoint);
-		settle(host);
+		host.settle();
 		LComponent[] types = GameHost.field(appoint, "appointType");
 		host.tap(types[1]);
 		host.tap((LComponent) GameHost.field(appoint, "buttonAppoint"));
-		settle(host);
+		host.settle();
 		ChooseByTwoButtonLayer choose = GameHost.field(appoint, "chooseLayer");
 		assertTrue(choose.isVisible());
 		assertEquals("花费10元宝高级委派可额外获得10悟性", choose.getMessage());
 		assertTrue(Database.me.appointTime <= System.currentTimeMillis());
 		host.tap((LComponent) GameHost.field(choose, "leftButton"));
-		settle(host);
+		host.settle();
 		ConfirmLayer prize = host.waitForLayer(() -> city.layerConfirm);
-		settle(host);
+		host.settle();
 		assertTrue(prize.isVisible());
 		assertEquals("看天书", RoleSelectLayer.priseStringDraw.textList.get(1).getText());
 		assertEquals("悟性+20", RoleSelectLayer.priseStringDraw.textList.get(3).getText());
@@ -270,12 +223,12 @@ public class BagJobsTest {
 
 		host.tap(prize.buttonConfirm);
 		host.tap(select.buttonClose);
-		settle(host);
+		host.settle();
 		assertNull(city.layerSelectRole);
 		openMenuIfClosed(host, city);
 		host.tap(city.layerHor.buttonHor[HorLayer.RENWU]);
 		RoleSelectLayer again = host.waitForLayer(() -> city.layerSelectRole);
-		settle(host);
+		host.settle();
 		assertFalse(again.buttonAppoint.isVisible());
 	}
 
@@ -283,7 +236,7 @@ public class BagJobsTest {
 	static void openMenuIfClosed(GameHost host, XYJScreen city) throws InterruptedException {
 		if (!city.layerHor.isVisible()) {
 			host.tap((LComponent) GameHost.field(city, "controlOpen"));
-			settle(host);
+			host.settle();
 			assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
 		}
 	}
@@ -295,7 +248,7 @@ public class BagJobsTest {
 		PacksackLayer bag = openBag(city);
 		host.tap(bag.buttonFoster);
 		FosterLayer foster = host.waitForLayer(() -> bag.layerFoster);
-		settle(host);
+		host.settle();
 		KkImageTwoText[] before = GameHost.field(foster, "oriFoster");
 		KkImageTwoText[] after = GameHost.field(foster, "newFoster");
 		KkImageTwoText pills = GameHost.field(foster, "pyDanNum");
@@ -305,7 +258,7 @@ public class BagJobsTest {
 		assertEquals("10", before[0].afterLabel.getLabel());
 
 		host.tap(fosterButton);
-		settle(host);
+		host.settle();
 		assertTrue(save.isVisible());
 		assertFalse(fosterButton.isVisible());
 		assertEquals("12(+2)", after[0].afterLabel.getLabel());
@@ -313,12 +266,12 @@ public class BagJobsTest {
 		assertEquals("0", pills.afterLabel.getLabel());
 
 		host.tap(save);
-		settle(host);
+		host.settle();
 		assertEquals("12", before[0].afterLabel.getLabel());
 		assertTrue(fosterButton.isVisible());
 
 		host.tap(fosterButton);
-		settle(host);
+		host.settle();
 		assertTrue(city.layerCustomTips.isVisible());
 		assertTrue(city.layerCustomTips.messageList.contains("培养丹不足"));
 		assertFalse(save.isVisible());
@@ -331,18 +284,18 @@ public class BagJobsTest {
 		PacksackLayer bag = openBag(city);
 		assertEquals(2011, KkGoodsNode.goodsInfo[6].goodsId);
 		tapSlot(bag, 6);
-		settle(host);
+		host.settle();
 		KkButton produce = GameHost.field(bag.layerDescribe, "buttonProduce");
 		assertTrue(produce.isVisible());
 		host.tap(produce);
-		settle(host);
+		host.settle();
 		CombineLayer combine = host.waitForLayer(() -> bag.layerCombine);
 		assertEquals("青锋剑配方", ((KkButton) GameHost.field(combine, "buttonGoodsName")).getText());
 		KkCombineNode[] demands = GameHost.field(combine, "spritieEquipment");
 		assertEquals("玄铁", demands[0].getData().name);
 		assertEquals(3, demands[0].getData().maxNum);
 		host.tap((LComponent) GameHost.field(combine, "buttonProduce"));
-		settle(host);
+		host.settle();
 		assertNull(bag.layerCombine);
 	}
 
@@ -355,12 +308,12 @@ public class BagJobsTest {
 		assertTrue(levelUps[2].isVisible()); // 武器：青锋剑在 0x3b 的可升级列表中
 		assertFalse(levelUps[3].isVisible());
 		host.tap(levelUps[2]);
-		settle(host);
+		host.settle();
 		CombineLayer combine = host.waitForLayer(() -> bag.layerCombine);
 		KkCombineNode[] demands = GameHost.field(combine, "spritieEquipment");
 		assertEquals(10, demands[0].getData().maxNum);
 		host.tap((LComponent) GameHost.field(combine, "buttonProduce"));
-		settle(host);
+		host.settle();
 		assertTrue(combine.isVisible());
 		assertEquals(combine, bag.layerCombine);
 		assertEquals("材料不足", city.tipsLabel.getMessage());

@@ -125,10 +125,9 @@ public class CityJobsTest {
 		host.tap(select.layerEctypeDescribe.buttonFight);
 
 		PlotLayer plot = waitForCave(city);
-		assertTrue(host.waitFor(() -> plot.messageNode.isVisible(), GameHost.TIMEOUT)); // 烟雾放完才说话
+		assertTrue(host.waitFor(() -> "山贼".equals(plot.showName.getLabel()), GameHost.TIMEOUT)); // 烟雾放完才说话
 		Ploter bandit = AbstractPlotLayer.actionPlot.rightPloters.get((short) -1);
 		assertEquals("山贼", bandit.name);
-		assertEquals("山贼", plot.showName.getLabel());
 		host.tap(400, 240);
 		assertTrue(host.waitFor(() -> Database.me.nickname.equals(plot.showName.getLabel()), GameHost.TIMEOUT));
 		host.tap(400, 240);
@@ -187,7 +186,7 @@ public class CityJobsTest {
 					&& city.layerBattleVictory.isVisible() ? city.layerBattleVictory : null);
 			assertFalse(FightLayer.fightAction.playing);
 			assertEquals(n - 1, XYJScreen.mapFile.monsters.size());
-			assertEquals("回春丹+1", victory.storeNameLabel[0].getLabel());
+			assertTrue(host.waitFor(() -> "回春丹+1".equals(victory.storeNameLabel[0].getLabel()), GameHost.TIMEOUT)); // 层加上后才填奖励
 			host.tap((LComponent) GameHost.field(victory, "buttonClose"));
 			host.waitFor(() -> city.layerFight == null, GameHost.TIMEOUT);
 		}
@@ -224,7 +223,7 @@ public class CityJobsTest {
 		Monster m = XYJScreen.mapFile.monsters.get(0);
 		walkIntoMonster(city);
 		LoseLayer lose = host.waitForLayer(() -> Database.layerLose != null && Database.layerLose.isVisible() ? Database.layerLose : null);
-		assertEquals("强化装备", lose.adviceLabels[0].getLabel());
+		assertTrue(host.waitFor(() -> "强化装备".equals(lose.adviceLabels[0].getLabel()), GameHost.TIMEOUT));
 		assertEquals(2, XYJScreen.mapFile.monsters.size());
 		assertTrue(Database.me.x < m.X);
 		assertNull(city.layerBattleVictory);

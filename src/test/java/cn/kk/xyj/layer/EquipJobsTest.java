@@ -38,7 +38,7 @@ public class EquipJobsTest {
 	private StrengthenLayer openStrengthen(XYJScreen city) throws Exception {
 		host.tap(city.layerHor.buttonHor[HorLayer.QIANGHUA]);
 		StrengthenLayer strengthen = host.waitForLayer(() -> city.layerStrengthen);
-		BagJobsTest.settle(host);
+		host.settle();
 		return strengthen;
 	}
 
@@ -46,7 +46,7 @@ public class EquipJobsTest {
 	private void confirm(XYJScreen city) throws InterruptedException {
 		CustomConfirmLayer c = host.waitForLayer(() -> city.layerCustomConfirm != null && city.layerCustomConfirm.isVisible() ? city.layerCustomConfirm : null);
 		host.tap(c.buttonConfirm);
-		BagJobsTest.settle(host);
+		host.settle();
 	}
 
 	/** J19 强化：底部“强化”自动选中武器，显示 0x2c 的预览；强化后等级升一级；选已达主角等级的布衣，强化按钮换成上限提示 */
@@ -61,7 +61,7 @@ public class EquipJobsTest {
 		assertEquals("100铜钱", cost.afterLabel.getLabel());
 
 		host.tap(strengthen.buttonStrengthen);
-		BagJobsTest.settle(host);
+		host.settle();
 		assertEquals("木器3级", level.afterLabel.getLabel());
 		assertEquals("木器3级", strengthen.labelLevels[0].getLabel());
 		assertEquals(3, Database.me.wuQiEnLvl);
@@ -69,7 +69,7 @@ public class EquipJobsTest {
 
 		KkOneGoodsNode[] equipments = GameHost.field(strengthen, "goodsNode");
 		host.tap(equipments[3]);
-		BagJobsTest.settle(host);
+		host.settle();
 		assertEquals(2004, StrengthenLayer.selectGoods.getGoodsId());
 		assertEquals("木器10级", level.afterLabel.getLabel());
 		assertTrue(strengthen.detailLabel.isVisible());
@@ -83,12 +83,12 @@ public class EquipJobsTest {
 		StrengthenLayer strengthen = openStrengthen(city);
 		host.tap(strengthen.polishedButton);
 		PolishedLayer polish = host.waitForLayer(() -> city.layerPolished);
-		BagJobsTest.settle(host);
+		host.settle();
 		assertEquals("青锋剑", ((KkButton) GameHost.field(polish, "goodsNameDetail")).getText());
 		StringDraw attributes = ((KkInlayDetailNode) GameHost.field(polish, "detailNode")).inlayAttrib.getStringDraw();
 		assertEquals("无", attributes.textList.get(1).getText().trim());
 		host.tap((LComponent) GameHost.field(polish, "buttonPolished"));
-		BagJobsTest.settle(host);
+		host.settle();
 		assertEquals(1, attributes.textList.size());
 		assertEquals("物攻+10", attributes.textList.get(0).getText().trim());
 	}
@@ -98,7 +98,7 @@ public class EquipJobsTest {
 		StrengthenLayer strengthen = openStrengthen(city);
 		host.tap(strengthen.buttonInlay);
 		InlayLayer inlay = host.waitForLayer(() -> city.layerInlay);
-		BagJobsTest.settle(host);
+		host.settle();
 		return inlay;
 	}
 
@@ -126,10 +126,10 @@ public class EquipJobsTest {
 		assertEquals("未打孔", holes[1].centreLabel.getLabel());
 
 		host.tap((LComponent) GameHost.field(inlay, "buttonOpenbaoshi"));
-		BagJobsTest.settle(host);
+		host.settle();
 		assertTrue(inlay.goods.isVisible());
 		assertEquals(361, KkGoodsStoneNode.showGoodsInfo[0].goodsId);
-		BagJobsTest.holdDrag(host, () -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), holes[0].getScreenX() + 1, holes[0].getScreenY() + 1);
+		host.holdDrag(() -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), holes[0].getScreenX() + 1, holes[0].getScreenY() + 1);
 		confirm(city);
 		assertEquals(InlayData.getStoneName((byte) 2), gemNames[0].getLabel());
 		assertTrue(holes[0].getIconId() > 0);
@@ -142,16 +142,16 @@ public class EquipJobsTest {
 		InlayLayer inlay = openInlay(city);
 		KkTwoImageNode[] holes = GameHost.field(inlay, "gemButtons");
 		host.tap((LComponent) GameHost.field(inlay, "buttonOpenbaoshi"));
-		BagJobsTest.holdDrag(host, () -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), holes[1].getScreenX() + 1, holes[1].getScreenY() + 1);
+		host.holdDrag(() -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), holes[1].getScreenX() + 1, holes[1].getScreenY() + 1);
 		assertTrue(inlay.tipsShow.isVisible());
 		assertEquals("此宝石槽未打孔，不能镶嵌宝石", inlay.tipsShow.getLabel());
 		assertTrue(city.layerCustomConfirm == null || !city.layerCustomConfirm.isVisible());
 
 		host.tap((LComponent) GameHost.field(inlay, "buttonStoneCompose"));
-		BagJobsTest.settle(host);
+		host.settle();
 		assertTrue(inlay.isCompose());
 		// 合成区：InlayLayer.exchangePosition 的 (484, 116, 90, 90)
-		BagJobsTest.holdDrag(host, () -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), 484 + 45, 116 + 45);
+		host.holdDrag(() -> inlay.isDrag, stoneX(inlay, 0), stoneY(inlay, 0), 484 + 45, 116 + 45);
 		assertTrue(city.layerCustomTips.isVisible());
 		assertTrue(city.layerCustomTips.messageList.contains("需要3个相同宝石才能合成下一级宝石!"));
 		assertEquals(-1, inlay.leftStoneNode.getIconId());
@@ -163,7 +163,7 @@ public class EquipJobsTest {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.ZHENGFA]);
 		PositionMethodLayer position = host.waitForLayer(() -> city.layerPostitionMethod);
-		BagJobsTest.settle(host);
+		host.settle();
 		KkTwoImageNode[] cells = GameHost.field(position, "positionDetail");
 		int[] layout = PositionMethodLayer.positionData.positionType[0];
 		// 阵位 4、5 未开，6 阵眼主角，7 小青，8 阿修
@@ -191,7 +191,7 @@ public class EquipJobsTest {
 
 	/** 长按一个阵位拖到另一处 */
 	private void drag(PositionMethodLayer position, LComponent from, LComponent to) throws InterruptedException {
-		BagJobsTest.holdDrag(host, () -> position.isDrag, from.getScreenX() + from.getWidth() / 2, from.getScreenY() + from.getHeight() / 2,
+		host.holdDrag(() -> position.isDrag, from.getScreenX() + from.getWidth() / 2, from.getScreenY() + from.getHeight() / 2,
 				to.getScreenX() + to.getWidth() / 2, to.getScreenY() + to.getHeight() / 2);
 	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
-import cn.kk.game.core.LSystem;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkInvitePartnerNode;
@@ -28,7 +25,6 @@ import cn.kk.xyj.utils.Database;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -83,26 +79,6 @@ public class PartnerJobsTest {
 		T t = host.waitForLayer(layer);
 		drawn(host);
 		return t;
-	}
-
-	private static void touch(GameHost host, int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, x * LSystem.scaleWidth, y * LSystem.scaleHeight, 0);
-		host.game.gameView().dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	/** 按住，等长按选中了（picked）再拖到另一处放下 */
-	static void longDrag(GameHost host, int x1, int y1, int x2, int y2, BooleanSupplier picked) throws InterruptedException {
-		touch(host, MotionEvent.ACTION_DOWN, x1, y1);
-		assertTrue(host.waitFor(picked, GameHost.TIMEOUT));
-		for (int i = 1; i <= 10; i++) {
-			touch(host, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-			host.idle(60);
-		}
-		touch(host, MotionEvent.ACTION_UP, x2, y2);
-		host.idle(200);
-		host.waitForReplies();
 	}
 
 	/** 邀请按钮画在每个英雄条目的 (336, 15) */
@@ -181,8 +157,8 @@ public class PartnerJobsTest {
 		assertEquals("阿修", axiu.nickname);
 
 		KkXiWuRoleNode roles = hall.xiWuRoleNode;
-		longDrag(host, roles.getScreenX() + axiu.iconx + 40, roles.getScreenY() + axiu.icony + 40,
-				hall.roleTrainsNode.getScreenX() + 300, hall.roleTrainsNode.getScreenY() + 100, () -> hall.isDrag);
+		host.holdDrag(() -> hall.isDrag, roles.getScreenX() + axiu.iconx + 40, roles.getScreenY() + axiu.icony + 40,
+				hall.roleTrainsNode.getScreenX() + 300, hall.roleTrainsNode.getScreenY() + 100);
 		XiWuSelectLayer select = shown(host, () -> hall.layerXiWu);
 		assertEquals(axiu, select.selectTrainPartner);
 		host.tap((LComponent) GameHost.field(select, "buttonConfirm"));
@@ -235,8 +211,8 @@ public class PartnerJobsTest {
 		assertEquals("玄龟诀", roleSlots[0].getDataTrainMagic().name);
 		assertNull(roleSlots[1].getDataTrainMagic());
 
-		longDrag(host, bagSlots[0].getScreenX(), bagSlots[0].getScreenY(), roleSlots[1].getScreenX(),
-				roleSlots[1].getScreenY(), () -> magic.isDrag);
+		host.holdDrag(() -> magic.isDrag, bagSlots[0].getScreenX(), bagSlots[0].getScreenY(), roleSlots[1].getScreenX(),
+				roleSlots[1].getScreenY());
 		assertEquals(1, MagicLayer.bagMagicDatas.size());
 		assertEquals("灵犀诀", bagSlots[0].getDataTrainMagic().name);
 		assertEquals("金刚诀", roleSlots[1].getDataTrainMagic().name);

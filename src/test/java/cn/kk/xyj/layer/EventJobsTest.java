@@ -33,6 +33,9 @@ public class EventJobsTest {
 
 	private final GameHost host = new GameHost();
 
+	/** 一场战斗放完的最长时间（机器忙时帧率低） */
+	private static final long FIGHT = 90000;
+
 	@After
 	public void tearDown() {
 		host.close();
@@ -80,7 +83,7 @@ public class EventJobsTest {
 		assertTrue(host.waitFor(() -> Database.fighting, GameHost.TIMEOUT));
 		host.waitForReplies();
 		assertTrue(boss.damageNode.playerNames.stringDraw.textList.get(0).getText().contains("王五"));
-		assertTrue(host.waitFor(() -> !Database.fighting && boss.isLimitPlayerMove(), GameHost.TIMEOUT)); // 打完：倒下等复活
+		assertTrue(host.waitFor(() -> !Database.fighting && boss.isLimitPlayerMove(), FIGHT)); // 打完：倒下等复活
 		assertEquals(1, XYJScreen.mapFile.monsters.size());
 	}
 
@@ -142,10 +145,10 @@ public class EventJobsTest {
 		assertEquals("当前层数：第1层", SkyTowerLayer.curFloorNum.getLabel());
 		host.tap(tower.startChllgBtn);
 		host.waitForLayer(() -> city.layerArenaFight);
-		SkyTowerLayer again = host.waitForLayer(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible() ? city.layerSkyTower : null);
+		assertTrue(host.waitFor(() -> KkStairsNode.lastFloor == 2, FIGHT)); // 打完回到塔上，重取的 0x86 是第 2 层
 		host.waitForReplies();
-		assertTrue(again.isVisible());
-		assertEquals(2, KkStairsNode.lastFloor);
+		assertTrue(city.layerArenaFight == null || !city.layerArenaFight.isVisible());
+		assertTrue(city.layerSkyTower.isVisible());
 	}
 
 	/** J47 运镖：右上角的运镖图标，显示 0x8a 的次数与路上的镖车；押镖 → 创建镖队 → 出发，自己成了押镖队长，队伍里是自己 */
@@ -190,7 +193,7 @@ public class EventJobsTest {
 		List<RectBox> replays = GameHost.field(report.battleReportNode, "myrects");
 		tap(host.waitForLayer(() -> replays.isEmpty() ? null : replays.get(0)));
 		host.waitForLayer(() -> city.layerArenaFight);
-		assertTrue(host.waitFor(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible(), GameHost.TIMEOUT));
+		assertTrue(host.waitFor(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible(), FIGHT));
 		assertTrue(host.waitFor(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible(), GameHost.TIMEOUT));
 	}
 

@@ -1,40 +1,20 @@
 package cn.kk.xyj.utils;
 
-import android.widget.Toast;
-
-import cn.kk.game.core.LSystem;
-
-import com.xiaomi.XiaomiSdk;
-
 /**
- * qtld 小米渠道 SDK
+ * qtld 小米渠道 SDK：与小米平台同一个 SDK
  */
 public class UtilsQtXiaomi {
 
 	public static void init() {
-		XiaomiSdk.init(LSystem.getActivity());
+		UtilsXiaoMi.init();
 	}
 
 	public static void login(final PlatformUtils.LoginCallBack cb) {
-		XiaomiSdk.login(LSystem.getActivity(), new XiaomiSdk.LoginListener() {
-			@Override
-			public void onLogin(int code, String uid, String token) {
-				if (code == 0) {
-					cb.loginSuccess(uid, token);
-				} else {
-					cb.loginFailed("小米登录失败");
-				}
-			}
-		});
+		UtilsXiaoMi.login(cb);
 	}
 
 	/** 充值: 金额单位为元 */
 	public static void recharge(int money) {
-		XiaomiSdk.pay(LSystem.getActivity(), money, GetByCondition.getChargeExtraInfo(), new XiaomiSdk.PayListener() {
-			@Override
-			public void onPay(int code, String order) {
-				Toast.makeText(LSystem.getActivity(), code == 0 ? "充值成功" : "充值未完成", Toast.LENGTH_SHORT).show();
-			}
-		});
+		UtilsXiaoMi.chargeXiaoMi(money);
 	}
 }

@@ -129,6 +129,20 @@ public class ActionDrawerTest {
 		ActionDrawer.removeRoleActionId(ra);
 	}
 
+	/** 动作文件还没下载时异步加载落空；文件到了以后，下一次画时的加载把它读进来 */
+	@Test
+	public void anActionIsLoadedOnceItsFileArrives() throws Exception {
+		ActionDrawer.loadAction((short) 3, new short[] { 0 }, true);
+		Thread.sleep(500);
+		writeAction(3, new int[] { 0 }, new int[] { 1 });
+		long end = System.currentTimeMillis() + 5000;
+		while (ActionDrawer.actionFiles.get((short) 3) == null && System.currentTimeMillis() < end) {
+			ActionDrawer.loadAction((short) 3, new short[] { 0 }, true);
+			Thread.sleep(50);
+		}
+		assertNotNull(ActionDrawer.actionFiles.get((short) 3));
+	}
+
 	@Test
 	public void aCutKeepsItsImageWhileAnyLoadedActionUsesIt() {
 		ActionDrawer.loadAction((short) 1, new short[] { 0 }, false);

@@ -161,7 +161,10 @@ public class ActionDrawer {
 			ActionFile af = actionFiles.get(actionFileId);
 			if (af == null) {
 				af = readActionFile(actionFileId);
-				if (af == null) {
+				if (af == null) { // 还没有这个文件：下次画时再试
+					for (short actionId : actionIds) {
+						loading.remove(loadingKey(actionFileId, key(actionId, weapon)));
+					}
 					return;
 				}
 				actionFiles.put(actionFileId, af);

@@ -284,7 +284,7 @@ public class GameHost {
 	public boolean text(String s) throws InterruptedException {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
-			EditText edit = findEdit(d.getWindow().getDecorView());
+			EditText edit = findEdit(d.getWindow().getDecorView(), false);
 			if (edit != null) {
 				edit.setText(s);
 				((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -292,22 +292,23 @@ public class GameHost {
 				return true;
 			}
 		}
-		View focus = front().getCurrentFocus();
-		if (focus instanceof EditText) {
-			((EditText) focus).setText(s);
+		EditText focus = findEdit(front().getWindow().getDecorView(), true);
+		if (focus != null) {
+			focus.setText(s);
 			idle(100);
 			return true;
 		}
 		return false;
 	}
 
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
+	/** 第一个（或有焦点的）输入框 */
+	private static EditText findEdit(View v, boolean focused) {
+		if (v instanceof EditText && (!focused || v.isFocused())) {
 			return (EditText) v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+				EditText e = findEdit(((ViewGroup) v).getChildAt(i), focused);
 				if (e != null) {
 					return e;
 				}

@@ -35,7 +35,7 @@ public class QtldLoginLayer extends BaseLoginLayer {
 		LImage img = ImagesPacksack.getInstance().getQtldLoginImage(2);
 		if (img != null) {
 			mBtn_login = new KkButton(GraphicsUtils.getSplitImagesByIndex(img, 2, 1),
-					"", img.getWidth() / 2, img.getHeight(), 424, 320);
+					"", 2, 1, 424, 320);
 			add(mBtn_login);
 		}
 

@@ -120,8 +120,7 @@ public class ArenaGangJobsTest {
 			host.idle(100);
 		}
 		host.tap((LComponent) GameHost.field(createLayer, "buttonCreate"));
-		until(() -> Database.me.guildId == 3);
-		assertEquals(5, Database.me.guildGrade);
+		until(() -> Database.me.guildId == 3 && Database.me.guildGrade == 5); // 帮派与职位是两条属性推送（0x22、0x23）
 		until(() -> ((KkSelectButton) GameHost.field(gang, "buttonMyGang")).isSelect());
 	}
 

@@ -380,6 +380,16 @@ public class GameHost {
 		return c.cast(waitForLayer(() -> c.isInstance(front()) ? front() : null));
 	}
 
+	/** 点主城的菜单开关，等底部菜单展开 */
+	public void openMenu(XYJScreen city) throws InterruptedException {
+		tap((LComponent) field(city, "controlOpen"));
+		settle();
+		if (!waitFor(() -> !city.isCloseControlMenu && !city.isInMotion, TIMEOUT)) {
+			throw new AssertionError("the menu didn't open in " + TIMEOUT + " ms");
+		}
+		idle(300);
+	}
+
 	/**
 	 * 新玩家从启动进城（豌豆荚包的路径）：启动器 → 登录界面 → 点登录，在商店的登录页上注册一个新账号（注册后商店自动登录）
 	 * → 服务器列表“立即进入” → 创建角色（随机名字）→ 等到主城的地图载入完、载入界面消失、进城的请求都已回复。

@@ -40,15 +40,9 @@ public class ArenaGangJobsTest {
 	}
 
 	/** 打开主界面下方的菜单 */
-	private void openMenu(XYJScreen city) throws InterruptedException {
-		host.tap((LComponent) GameHost.field(city, "controlOpen"));
-		until(() -> !city.isCloseControlMenu && !city.isInMotion);
-		host.idle(300);
-	}
-
 	/** 菜单的“帮派”打开帮派界面：在帮派中时显示我的帮派 */
 	private GangLayer openGang(XYJScreen city) throws Exception {
-		openMenu(city);
+		host.openMenu(city);
 		host.tap(city.layerHor.buttonHor[HorLayer.BANGPAI]);
 		GangLayer gang = host.waitForLayer(() -> city.layerGang);
 		host.waitForReplies();

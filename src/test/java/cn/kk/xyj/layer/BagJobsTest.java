@@ -40,9 +40,7 @@ public class BagJobsTest {
 	/** 进城，打开控制菜单（右下角），等底部的按钮栏移到位 */
 	static XYJScreen enterAndOpenMenu(GameHost host) throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap((LComponent) GameHost.field(city, "controlOpen"));
-		host.settle();
-		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
+		host.openMenu(city);
 		return city;
 	}
 
@@ -235,9 +233,7 @@ public class BagJobsTest {
 	/** 控制菜单关着时再打开 */
 	static void openMenuIfClosed(GameHost host, XYJScreen city) throws InterruptedException {
 		if (!city.layerHor.isVisible()) {
-			host.tap((LComponent) GameHost.field(city, "controlOpen"));
-			host.settle();
-			assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
+			host.openMenu(city);
 		}
 	}
 

@@ -33,12 +33,6 @@ public class HomeJobsTest {
 	}
 
 	/** 打开控制菜单（右下角），等底部的按钮栏移到位 */
-	private void openMenu(XYJScreen city) throws InterruptedException {
-		host.tap((LComponent) GameHost.field(city, "controlOpen"));
-		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
-		host.idle(300);
-	}
-
 	/** 点击画的时候才记下的区域（按钮画在列表节点里） */
 	private void tap(RectBox r) throws InterruptedException {
 		host.tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
@@ -111,7 +105,7 @@ public class HomeJobsTest {
 	@Test
 	public void fookHome() throws Exception {
 		XYJScreen city = host.enterCity();
-		openMenu(city);
+		host.openMenu(city);
 		host.tap(city.layerHor.buttonHor[HorLayer.FUYUAN]);
 		FookHomeLayer home = host.waitForLayer(() -> city.layerMyFookHome);
 		host.waitForReplies();

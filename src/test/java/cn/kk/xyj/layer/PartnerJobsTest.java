@@ -47,12 +47,6 @@ public class PartnerJobsTest {
 	}
 
 	/** 点右下角打开控制菜单，等底部与右侧的按钮栏移到位 */
-	static void openMenu(GameHost host, XYJScreen city) throws InterruptedException {
-		host.tap((LComponent) GameHost.field(city, "controlOpen"));
-		assertTrue(host.waitFor(() -> !city.isInMotion, GameHost.TIMEOUT));
-		host.idle(300);
-	}
-
 	/** 走到有这项功能的 NPC 跟前（点它脚下的地面），对话框出现后点功能按钮 */
 	static void openNpcFunction(GameHost host, XYJScreen city, int function) throws InterruptedException {
 		Npc npc = Npc.getNpcByFunction(function);
@@ -148,7 +142,7 @@ public class PartnerJobsTest {
 	@Test
 	public void xiWuTraining() throws Exception {
 		XYJScreen city = host.enterCity();
-		openMenu(host, city);
+		host.openMenu(city);
 		host.tap(city.layerVer.buttonVer[VerLayer.VER_XIWUTANG]);
 		XiWuTangLayer hall = host.waitForLayer(() -> city.layerXiWuTang);
 		host.waitForReplies();
@@ -178,7 +172,7 @@ public class PartnerJobsTest {
 	@Test
 	public void wenDaoSummonsMagic() throws Exception {
 		XYJScreen city = host.enterCity();
-		openMenu(host, city);
+		host.openMenu(city);
 		host.tap(city.layerHor.buttonHor[HorLayer.WENDAO]);
 		TrainMagicLayer wenDao = host.waitForLayer(() -> city.layerTrainMagic);
 		host.waitForReplies();
@@ -197,7 +191,7 @@ public class PartnerJobsTest {
 	@Test
 	public void magicBagEquip() throws Exception {
 		XYJScreen city = host.enterCity();
-		openMenu(host, city);
+		host.openMenu(city);
 		host.tap(city.layerHor.buttonHor[HorLayer.BEIBAO]);
 		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
 		host.waitForReplies();

@@ -21,6 +21,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlotLayerTest {
 
+	private XYJScreen screen;
+	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	private final DataOutputStream out = new DataOutputStream(bytes);
+
+	@Before
+	public void setUp() {
+		LSystem.init(Robolectric.buildActivity(Activity.class).setup().get());
+		screen = new XYJScreen();
+		Database.screenXYJ = screen;
+	}
+
 	@Test
 	public void plotRunsStepByStepToItsEnd() throws IOException {
-		LSystem.init(Robolectric.buildActivity(Activity.class).setup().get());
-		XYJScreen screen = new XYJScreen();
-		Database.screenXYJ = screen;
-
 		// 0x33: 第 1 步 角色出现 + 对话，第 2 步 旁白
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(3);
 		out.writeByte(1); // appearno
 		out.writeByte(1);
@@ -86,13 +92,7 @@ public class PlotLayerTest {
 	/** 带烟雾出现的角色的动画读不出来（没有动作文件）时，剧情最多等 MAX_WAIT_ACTION 帧，然后照样往下走 */
 	@Test
 	public void plotGoesOnWhenTheSmokeCannotBeLoaded() throws IOException {
-		LSystem.init(Robolectric.buildActivity(Activity.class).setup().get());
-		XYJScreen screen = new XYJScreen();
-		Database.screenXYJ = screen;
-
 		// 0x21: 第 1 步 山贼带烟雾出现，第 2 步 旁白
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeByte(2);
 		out.writeByte(2); // appearhave
 		out.writeByte(1);

@@ -43,12 +43,6 @@ public class TrainingJobsTest {
 		host.close();
 	}
 
-	private XYJScreen enterAndOpenMenu() throws Exception {
-		XYJScreen city = host.enterCity();
-		PartnerJobsTest.openMenu(host, city);
-		return city;
-	}
-
 	/** 点奇术节点右侧的升级处 */
 	private void tapUpgrade(KkQiShuNode node) throws InterruptedException {
 		host.tap(node.getScreenX() + node.getWidth() * 5 / 6, node.getScreenY() + node.getHeight() / 2);
@@ -58,7 +52,7 @@ public class TrainingJobsTest {
 	/** J29 奇术：列出奇术，升级龙吟后等级加一、进入冷却 */
 	@Test
 	public void qiShuUpgrade() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.QISHU]);
 		QiShuLayer qiShu = host.waitForLayer(() -> city.layerQiShu);
 		host.waitForReplies();
@@ -74,7 +68,7 @@ public class TrainingJobsTest {
 	/** J29 的规则：悟性、等级不够的奇术不能升级，只提示，不发请求 */
 	@Test
 	public void qiShuNeedsLevelAndWuXing() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.QISHU]);
 		QiShuLayer qiShu = host.waitForLayer(() -> city.layerQiShu);
 		host.waitForReplies();
@@ -90,7 +84,7 @@ public class TrainingJobsTest {
 	/** J30 修仙：按钮栏往左拖出修仙按钮；点第一个仙阶点，激活后它完成、下一个可激活 */
 	@Test
 	public void xiuXianActivate() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.drag(700, 470, 500, 470); // 底部按钮栏排不下，拖动看后面的按钮
 		host.tap(city.layerHor.buttonHor[HorLayer.XIUXIAN]);
 		XiuXianLayer xiuXian = host.waitForLayer(() -> city.layerXiuXian);
@@ -113,7 +107,7 @@ public class TrainingJobsTest {
 	/** J31 丹药：从背包打开丹药，给主角服用一品武力丹，服用数与加成更新 */
 	@Test
 	public void takePill() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.BEIBAO]);
 		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
 		host.waitForReplies();
@@ -135,7 +129,7 @@ public class TrainingJobsTest {
 	/** J32 技能切换：阵法界面打开切换技能，换成已有的第二个技能 */
 	@Test
 	public void exchangeSkill() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.ZHENGFA]);
 		PositionMethodLayer position = host.waitForLayer(() -> city.layerPostitionMethod);
 		host.waitForReplies();
@@ -157,7 +151,7 @@ public class TrainingJobsTest {
 	/** J33 宠物：打开宠物，培养一次，经验与今日次数更新 */
 	@Test
 	public void fosterPet() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.PET]);
 		PetLayer pet = host.waitForLayer(() -> city.layerPet);
 		host.waitForReplies();
@@ -177,7 +171,7 @@ public class TrainingJobsTest {
 	/** J34 坐骑：从背包打开坐骑，点另一匹拥有的坐骑赤兔，确认骑乘 */
 	@Test
 	public void rideHorse() throws Exception {
-		XYJScreen city = enterAndOpenMenu();
+		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
 		host.tap(city.layerHor.buttonHor[HorLayer.BEIBAO]);
 		PacksackLayer bag = host.waitForLayer(() -> city.layerPacksack);
 		host.waitForReplies();

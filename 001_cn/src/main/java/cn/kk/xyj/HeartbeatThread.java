@@ -1,7 +1,5 @@
 package cn.kk.xyj;
 
-import cn.kk.xyj.utils.CommandUtils;
-
 /**
  * 心跳线程：连接期间定时发送自己的位置(0x00)，服务器回复周围的玩家
  */
@@ -13,9 +11,9 @@ public class HeartbeatThread extends BaseThread {
 	public void run() {
 		while (isRunning) {
 			sleep(HEARTBEAT_TIME);
-			// 登录游戏后才发送
+			// 登录游戏后才发送；直接发送，不清除同步操作等着读的 Content.isOperateSuccess
 			if (isRunning && Game.hasLoginGame) {
-				CommandUtils.operate0CMD(CommandUtils.ASYN);
+				Game.asynReq(0);
 			}
 		}
 	}

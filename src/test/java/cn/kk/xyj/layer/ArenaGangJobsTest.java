@@ -39,7 +39,6 @@ public class ArenaGangJobsTest {
 		assertTrue(host.waitFor(shown, GameHost.TIMEOUT));
 	}
 
-	/** 打开主界面下方的菜单 */
 	/** 菜单的“帮派”打开帮派界面：在帮派中时显示我的帮派 */
 	private GangLayer openGang(XYJScreen city) throws Exception {
 		host.openMenu(city);
@@ -87,8 +86,8 @@ public class ArenaGangJobsTest {
 		until(() -> modes[0].isSelect());
 		int money = Database.me.money;
 		host.tap((LComponent) GameHost.field(donate, "buttonDonate"));
-		until(() -> Database.me.money == money - (1000 + Database.me.level * 400));
-		assertTrue(!donate.isVisible());
+		until(() -> !donate.isVisible()); // 扣钱的推送先于捐献的回复到达，回复到了对话框才关
+		assertEquals(money - (1000 + Database.me.level * 400), Database.me.money);
 	}
 
 	/** J40 退出帮派后创建帮派：“管理”里“退出帮派”并确认，界面换成帮派列表与“创建帮派”；输入名称、点“创建”：成为新帮派的帮主 */

@@ -190,7 +190,7 @@ public class CityLoadingLayer extends LLayer implements Runnable{
 				}
 			}
 			if(Database.cityId == 0 
-					|| !Content.isEctypeOperateSuccess
+					|| !CommandUtils.isOperateSuccess(12)
 					||Database.currMapFile.get(Database.cityId) == null){
 				if(Game.getClient().isTimeOut()){
 					StatusUtils.showTipsType("网络不稳定，请稍后重试");

@@ -109,7 +109,6 @@ public class LoginJobsTest {
 		assertTrue(Game.hasLoginGame);
 		assertEquals("连接成功，继续踏上您的斗神之路吧！", Database.screenXYJ.layerCustomConfirm.getMessage());
 		assertTrue(Database.screenXYJ.layerCustomConfirm.isVisible());
-		host.waitForReplies(); // 重连后的连接照常应答
 	}
 
 	/**

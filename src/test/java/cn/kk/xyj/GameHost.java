@@ -380,6 +380,14 @@ public class GameHost {
 		return c.cast(waitForLayer(() -> c.isInstance(front()) ? front() : null));
 	}
 
+	/** 点主城右上角第 index 个图标，等它打开的界面出现、发出的请求都已回复 */
+	public <T> T openIcon(XYJScreen city, int index, Supplier<T> layer) throws InterruptedException {
+		tap(city.layerGuide.actionSp[index]);
+		T t = waitForLayer(layer);
+		waitForReplies();
+		return t;
+	}
+
 	/** 点主城的菜单开关，等底部菜单展开 */
 	public void openMenu(XYJScreen city) throws InterruptedException {
 		tap((LComponent) field(city, "controlOpen"));

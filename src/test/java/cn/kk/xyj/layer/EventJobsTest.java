@@ -139,9 +139,7 @@ public class EventJobsTest {
 	@Test
 	public void skyTower() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[7]);
-		SkyTowerLayer tower = host.waitForLayer(() -> city.layerSkyTower);
-		host.waitForReplies();
+		SkyTowerLayer tower = host.openIcon(city, 7, () -> city.layerSkyTower);
 		assertEquals("当前层数：第1层", SkyTowerLayer.curFloorNum.getLabel());
 		host.tap(tower.startChllgBtn);
 		host.waitForLayer(() -> city.layerArenaFight);
@@ -155,9 +153,7 @@ public class EventJobsTest {
 	@Test
 	public void escort() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[8]);
-		EscortLayer escort = host.waitForLayer(() -> city.layerEscort);
-		host.waitForReplies();
+		EscortLayer escort = host.openIcon(city, 8, () -> city.layerEscort);
 		assertEquals("今日可押镖次数：3", ((KkLabel) GameHost.field(escort, "canEscort")).getLabel());
 		assertEquals("王五", EscortLayer.allBiaoChe.get(0).name);
 		KkButton escortButton = GameHost.field(escort, "escortButton");
@@ -180,9 +176,7 @@ public class EventJobsTest {
 	@Test
 	public void escortBattleReport() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[8]);
-		EscortLayer escort = host.waitForLayer(() -> city.layerEscort);
-		host.waitForReplies();
+		EscortLayer escort = host.openIcon(city, 8, () -> city.layerEscort);
 		List<RectBox> links = GameHost.field(GameHost.field(escort, "detailInfo"), "rects");
 		tap(host.waitForLayer(() -> links.isEmpty() ? null : links.get(0)));
 		host.waitForReplies();

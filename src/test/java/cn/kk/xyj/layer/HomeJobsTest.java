@@ -42,9 +42,7 @@ public class HomeJobsTest {
 	@Test
 	public void landlords() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[4]);
-		LandlordsLayer layer = host.waitForLayer(() -> city.layerLandlords);
-		host.waitForReplies();
+		LandlordsLayer layer = host.openIcon(city, 4, () -> city.layerLandlords);
 		List<KkLandFarmerNode> farmers = GameHost.field(layer.getLayerMyHardWork().farmersNode, "landFarmers");
 		KkLandFarmerNode farmer = farmers.get(0);
 		assertEquals("赵六", farmer.data.name);
@@ -68,9 +66,7 @@ public class HomeJobsTest {
 				+ " i:20003 U:孙七 s:10 b:1 s:2 b:0 i:600 i:3600 i:100 s:5"
 				+ " i:20004 U:周八 s:9 b:3 s:4 b:0 i:600 i:3600 i:100 s:5 b:0");
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[4]);
-		LandlordsLayer layer = host.waitForLayer(() -> city.layerLandlords);
-		host.waitForReplies();
+		LandlordsLayer layer = host.openIcon(city, 4, () -> city.layerLandlords);
 		host.tap((LComponent) GameHost.field(layer, "buttonConquerWorker"));
 		host.waitForReplies();
 		LComponent[] others = GameHost.field(layer.getLayerConquer(), "landOthers");
@@ -85,9 +81,7 @@ public class HomeJobsTest {
 	@Test
 	public void preciousKing() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[6]);
-		PreciousKingLayer layer = host.waitForLayer(() -> city.layerPreciousKing);
-		host.waitForReplies();
+		PreciousKingLayer layer = host.openIcon(city, 6, () -> city.layerPreciousKing);
 		List<Boolean> opened = GameHost.field(layer.preciousNode, "isOpened");
 		assertEquals(12, opened.size());
 		assertTrue(!opened.contains(Boolean.TRUE));

@@ -114,9 +114,7 @@ public class PartnerJobsTest {
 	@Test
 	public void tavernTalkAndHire() throws Exception {
 		XYJScreen city = host.enterCity();
-		host.tap(city.layerGuide.actionSp[2]);
-		TavernLayer tavern = host.waitForLayer(() -> city.layerTavern);
-		host.waitForReplies();
+		TavernLayer tavern = host.openIcon(city, 2, () -> city.layerTavern);
 		KkImageTwoText talks = GameHost.field(tavern, "labelTalk");
 		assertEquals("5次", talks.afterLabel.getLabel());
 

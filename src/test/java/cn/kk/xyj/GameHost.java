@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.kk.game.core.LHandler;
 import cn.kk.game.core.LSystem;
+import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkAccountNode;
 import cn.kk.xyj.layer.QtldCreateRoleLayer;
@@ -326,6 +327,27 @@ public class GameHost {
 		@SuppressWarnings("unchecked")
 		T t = (T) v[0];
 		return t;
+	}
+
+	/**
+	 * 点击节点画的时候才记下的第 index 个区域（按钮画在列表节点里）：节点每帧在它的 rectSyn 锁（没有时锁列表本身）下
+	 * 清空再记下这些区域，在同一把锁下等到这个区域记下后取出，点它的中心
+	 */
+	public void tapDrawn(Object node, String rects, int index) throws InterruptedException {
+		List<RectBox> list = field(node, rects);
+		Object lock;
+		try {
+			lock = field(node, "rectSyn");
+		} catch (AssertionError noLockField) {
+			lock = list;
+		}
+		Object drawLock = lock;
+		RectBox r = waitForLayer(() -> {
+			synchronized (drawLock) {
+				return list.size() > index ? list.get(index) : null;
+			}
+		});
+		tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
 	}
 
 	/** 点击组件的中心（组件在屏幕上的位置：加上各层父容器的位置） */

@@ -3,10 +3,8 @@ package cn.kk.xyj.layer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.BattleReportInfoNode;
-import cn.kk.game.core.graphics.component.KkActivityNode;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkStairsNode;
@@ -41,16 +39,10 @@ public class EventJobsTest {
 		host.close();
 	}
 
-	/** 点击画的时候才记下的区域 */
-	private void tap(RectBox r) throws InterruptedException {
-		host.tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
-	}
-
 	/** 右上角的活动图标 → 活动界面，点第 index 项的“进入”（进城时替身服务器推送了进行中的活动） */
 	private void enterActivity(XYJScreen city, int index) throws InterruptedException {
 		host.tap(city.layerGuide.actionSp[3]);
-		host.waitForLayer(() -> city.layerActivity);
-		tap(host.waitForLayer(() -> KkActivityNode.myEnterRects.size() > index ? KkActivityNode.myEnterRects.get(index) : null));
+		host.tapDrawn(host.waitForLayer(() -> city.layerActivity).actvNode, "myEnterRects", index);
 	}
 
 	/** 点确认框的确定（框按画出的文字高度摆放确定按钮：等它画过几帧） */
@@ -177,15 +169,13 @@ public class EventJobsTest {
 	public void escortBattleReport() throws Exception {
 		XYJScreen city = host.enterCity();
 		EscortLayer escort = host.openIcon(city, 8, () -> city.layerEscort);
-		List<RectBox> links = GameHost.field(GameHost.field(escort, "detailInfo"), "rects");
-		tap(host.waitForLayer(() -> links.isEmpty() ? null : links.get(0)));
+		host.tapDrawn(GameHost.field(escort, "detailInfo"), "rects", 0);
 		host.waitForReplies();
 		EscortBattleReportLayer report = host.waitForLayer(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible() ? city.layerBattleReport : null);
 		List<BattleReportInfoNode.BattleInfo> lines = report.battleReportNode.battleInfo;
 		BattleReportInfoNode.BattleInfo line = host.waitForLayer(() -> lines.isEmpty() ? null : lines.get(0));
 		assertEquals(Database.me.nickname + "与王五进行战斗，<g胜利了/>", line.info);
-		List<RectBox> replays = GameHost.field(report.battleReportNode, "myrects");
-		tap(host.waitForLayer(() -> replays.isEmpty() ? null : replays.get(0)));
+		host.tapDrawn(report.battleReportNode, "myrects", 0);
 		host.waitForLayer(() -> city.layerArenaFight);
 		assertTrue(host.waitFor(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible(), FIGHT));
 		assertTrue(host.waitFor(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible(), GameHost.TIMEOUT));

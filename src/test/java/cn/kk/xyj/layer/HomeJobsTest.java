@@ -3,7 +3,6 @@ package cn.kk.xyj.layer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkLandFarmerNode;
@@ -33,11 +32,6 @@ public class HomeJobsTest {
 	}
 
 	/** 打开控制菜单（右下角），等底部的按钮栏移到位 */
-	/** 点击画的时候才记下的区域（按钮画在列表节点里） */
-	private void tap(RectBox r) throws InterruptedException {
-		host.tap(r.x + (r.width - 1) / 2, r.y + (r.height - 1) / 2);
-	}
-
 	/** J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次 */
 	@Test
 	public void landlords() throws Exception {
@@ -48,8 +42,7 @@ public class HomeJobsTest {
 		assertEquals("赵六", farmer.data.name);
 		assertTrue(!farmer.data.isInUse());
 		// 画出的按钮：释放、使唤、提取经验
-		List<RectBox> rects = GameHost.field(farmer, "myRects");
-		tap(host.waitForLayer(() -> rects.size() == 3 ? rects.get(1) : null));
+		host.tapDrawn(farmer, "myRects", 1);
 		CustomChooseLayer choose = host.waitForLayer(() -> city.layerCustomChoose != null && city.layerCustomChoose.isVisible() ? city.layerCustomChoose : null);
 		host.tap((LComponent) GameHost.field(choose, "buttonConfirm")); // 第一项：搬砖
 		host.waitForReplies();
@@ -71,8 +64,7 @@ public class HomeJobsTest {
 		host.waitForReplies();
 		LComponent[] others = GameHost.field(layer.getLayerConquer(), "landOthers");
 		assertEquals("王五", LandlordsLayer.conquerRoles.get(0).name);
-		List<RectBox> rects = GameHost.field(others[0], "myRects");
-		tap(host.waitForLayer(() -> rects.isEmpty() ? null : rects.get(0))); // 征服
+		host.tapDrawn(others[0], "myRects", 0); // 征服
 		host.waitForReplies();
 		assertEquals("苦工数已满，无法继续征服", city.tipsLabel.getMessage());
 	}

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 
-import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkDailyNode;
@@ -51,11 +50,6 @@ public class MiscJobsTest {
 		host.waitForReplies();
 	}
 
-	private void tapRect(RectBox r) throws InterruptedException {
-		host.tap((int) (r.x + r.width / 2), (int) (r.y + r.height / 2));
-		host.waitForReplies();
-	}
-
 	/** J51 助手：助手图标打开每日目标（0x6a/0x6b）并领取达成的目标奖励（0x6c）；俸禄图标领俸禄；点活力买 20 点活力 */
 	@Test
 	public void assistant() throws Exception {
@@ -64,9 +58,9 @@ public class MiscJobsTest {
 		host.waitForLayer(() -> city.layerAssist);
 		assertEquals(2, KkDailyNode.allDailyData.size());
 		assertEquals(3, KkDailyNode.timesSum);
-		host.waitFor(() -> KkDailyPriseNode.myDailyRects.size() == 2, 5000); // 奖励的位置在绘制时算出
 		KkDailyPriseNode.AssistPriseData first = KkDailyPriseNode.allDailyPriseData.get(0);
-		tapRect(KkDailyPriseNode.myDailyRects.get(0));
+		host.tapDrawn(city.layerAssist.priseNode, "myDailyRects", 0); // 奖励的位置在绘制时算出
+		host.waitForReplies();
 		assertTrue(first.hasDraw);
 		tap(GameHost.field(city.layerAssist, "buttonClose"));
 		assertNull(city.layerAssist);
@@ -91,10 +85,10 @@ public class MiscJobsTest {
 		XYJScreen city = host.enterCity();
 		tap(city.layerGuide.actionSp[0]);
 		host.waitForLayer(() -> city.layerAssist);
-		host.waitFor(() -> KkDailyPriseNode.myDailyRects.size() == 2, 5000);
 		KkDailyPriseNode.AssistPriseData second = KkDailyPriseNode.allDailyPriseData.get(1);
 		assertEquals(6, second.times);
-		tapRect(KkDailyPriseNode.myDailyRects.get(1));
+		host.tapDrawn(city.layerAssist.priseNode, "myDailyRects", 1);
+		host.waitForReplies();
 		assertEquals("目标未达成", ((KkLabel) GameHost.field(city.layerAssist, "strGet")).getLabel());
 		assertEquals("目标未达成", city.tipsLabel.getMessage());
 		assertFalse(second.hasDraw);

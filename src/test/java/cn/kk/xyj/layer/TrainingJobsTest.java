@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.HorsePackNode;
 import cn.kk.game.core.graphics.component.KkGoodsHorseNode;
@@ -140,9 +139,7 @@ public class TrainingJobsTest {
 		assertEquals(2, KkSkillExchangeNode.mySkillData.size());
 		assertEquals(1, Database.me.skillId);
 
-		List<RectBox> buttons = GameHost.field(skills.exchangeNode, "mySkillRect");
-		RectBox second = buttons.get(1);
-		host.tap(second.x + second.width / 2, second.y + second.height / 2);
+		host.tapDrawn(skills.exchangeNode, "mySkillRect", 1);
 		host.waitForReplies();
 		assertEquals(2, Database.me.skillId);
 		assertFalse(skills.isVisible());

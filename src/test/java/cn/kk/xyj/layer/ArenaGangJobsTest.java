@@ -1,6 +1,7 @@
 package cn.kk.xyj.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -135,6 +136,7 @@ public class ArenaGangJobsTest {
 		assertEquals(6, XYJScreen.mapFile.ectype);
 		assertEquals(2, GangData.willInGangData.gangId);
 		assertEquals(100, GangData.dataGangRob.material);
+		assertNull(city.layerGang);
 	}
 
 	/** J42 帮派秘术：我的帮派“驻地”进入帮派领地，走到帮派长老、点“帮派秘术”：列出秘术；点聚气的升级箭头：聚气升到 2 级 */

@@ -34,6 +34,8 @@ public class CityUtils {
 						isMore2TargetCityTxs, gangId);
 				xyjScreen.add(xyjScreen.layerCityLoading);
 				xyjScreen.layerCityLoading.setLocation(0.0, 0.0);
+				if (xyjScreen.fullComponent != null)
+					xyjScreen.fullComponent.setVisible(false);
 				xyjScreen.setFullComponent(xyjScreen.layerCityLoading, true);
 
 				// 回到城镇就定位到城镇默认坐标

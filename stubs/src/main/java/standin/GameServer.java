@@ -52,7 +52,7 @@ class GameServer {
 
 	/** 一个角色：每个账号每个服务器一个 */
 	static class Role {
-		int roleId, sex, profession, money, gold, bagSize, city, x, y, huoLi;
+		int roleId, sex, profession, money, gold, bagSize, xiwuSize, city, x, y, huoLi;
 		String nickname;
 		int towerFloor = 1; // 通天塔：当前要挑战的层
 		List<Integer> partners = new ArrayList<Integer>(); // 主角 0 与招募的武将
@@ -498,10 +498,13 @@ class GameServer {
 			Data.writeString(d, "");
 			break;
 		}
-		case 0x54: // 开启背包格子
+		case 0x54: // 开启背包格子（0）、习武堂训练位（2）
 			if (intOf(f, 0) == 0 && r != null) {
 				r.bagSize = Math.min(160, r.bagSize + intOf(f, 1));
 				pushAttr(s, 0x1d, r.bagSize);
+			} else if (intOf(f, 0) == 2 && r != null) {
+				r.xiwuSize = Math.min(10, r.xiwuSize + intOf(f, 1));
+				pushAttr(s, 0x21, r.xiwuSize);
 			}
 			break;
 		case 0x1b: // 玩家信息：本人的武将取自状态，别人的取自数据
@@ -677,6 +680,8 @@ class GameServer {
 					return "" + r.gold;
 				} else if ("bagSize".equals(name)) {
 					return "" + r.bagSize;
+				} else if ("xiwuSize".equals(name)) {
+					return "" + r.xiwuSize;
 				} else if ("huoLi".equals(name)) {
 					return "" + r.huoLi;
 				} else if ("towerFloor".equals(name)) {
@@ -706,6 +711,7 @@ class GameServer {
 		r.money = (int) startValue("money");
 		r.gold = (int) startValue("gold");
 		r.bagSize = (int) startValue("bagSize");
+		r.xiwuSize = (int) startValue("xiwuSize");
 		r.huoLi = (int) startValue("huoLi");
 		r.city = (int) startValue("city");
 		r.x = (int) startValue("x");

@@ -1,8 +1,11 @@
 package cn.kk.xyj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.kk.game.utils.GraphicsUtils;
 import cn.kk.xyj.layer.QtldLoginLayer;
 import cn.kk.xyj.utils.Database;
 
@@ -44,5 +47,19 @@ public class ScreenArtTest {
 		String out = log.toString("UTF-8");
 		err.print(out);
 		assertFalse(out, out.contains("图片不存在"));
+	}
+
+	/** 渠道目录里登录界面的图：37wan01_sysbg（登录按钮按 2×1 切分）与 qtld_0_login（p44755_0 的 RES_PATH） */
+	@Test
+	public void channelLoginArtLoads() {
+		for (String dir : new String[] { "res/37wan01_sysbg/", "res/qtld_0_login/" }) {
+			for (int i = 1; i <= 10; i++) {
+				assertNotNull(dir + i, GraphicsUtils.loadImage(dir + i + ".png", false));
+			}
+			assertNotNull(dir, GraphicsUtils.loadImage(dir + "game_name.png", false));
+		}
+		assertEquals(2, GraphicsUtils.getSplitImagesByIndex(GraphicsUtils.loadImage("res/37wan01_sysbg/login.png", false), 2, 1).length);
+		assertNotNull(GraphicsUtils.loadImage("res/qtld_0_login/index0.png", false));
+		assertNotNull(GraphicsUtils.loadImage("res/qtld_0_login/index1.png", false));
 	}
 }

@@ -15,6 +15,7 @@ import cn.kk.game.core.graphics.component.KkTavernHeroNode;
 import cn.kk.game.core.graphics.component.KkTwoImageNode;
 import cn.kk.game.core.graphics.component.KkXiWuRoleNode;
 import cn.kk.game.core.graphics.component.KkXiWuRoleTrainsNode;
+import cn.kk.game.core.graphics.component.KkXiWuTrainNode;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.InvitePartnerData;
@@ -164,6 +165,13 @@ public class PartnerJobsTest {
 		assertEquals(List.of("小青", "阿修"), training);
 		assertEquals("2/2", hall.leftTimes.afterLabel.getLabel());
 		assertFalse(select.isVisible());
+
+		// 点未开启训练位的“开启”并确定，第三个训练位开启
+		host.tap(KkXiWuTrainNode.openButton);
+		ConfirmLayer confirm = shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
+		host.tap((LComponent) GameHost.field(confirm, "buttonConfirm"));
+		host.waitForReplies();
+		assertEquals(0, KkXiWuRoleTrainsNode.dataXiWuTrains.get(2).status);
 	}
 
 	/** J27 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */

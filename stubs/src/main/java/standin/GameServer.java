@@ -55,6 +55,7 @@ class GameServer {
 		int roleId, sex, profession, money, gold, bagSize, city, x, y, huoLi;
 		String nickname;
 		int towerFloor = 1; // 通天塔：当前要挑战的层
+		Map<Integer, byte[]> pills = new HashMap<Integer, byte[]>(); // 武将 -> 各丹药服用的瓶数
 		List<Integer> partners = new ArrayList<Integer>(); // 主角 0 与招募的武将
 		TreeMap<Integer, int[]> bag = new TreeMap<Integer, int[]>(); // 格子 -> {goodsId, count}
 		Map<Integer, int[]> equip = new HashMap<Integer, int[]>(); // 武将 -> 各位置的 goodsId
@@ -467,6 +468,28 @@ class GameServer {
 			}
 			r.bag = bag;
 			send(s, counter, 0x0f, bag(r, true, null));
+			return;
+		}
+		case 0x4c: // 丹药：以武将服用的瓶数回复（起始取自数据 pills）；服用（0x53：s pid; b type; b 品）那一种加一瓶
+		case 0x53: {
+			int pid = intOf(f, cmd == 0x4c ? 1 : 0);
+			byte[] used = r.pills.get(pid);
+			if (used == null) {
+				List<String[]> e = data.get("pills");
+				used = new byte[e.size()];
+				for (int i = 0; i < used.length; i++) {
+					used[i] = (byte) Data.num(e.get(i)[1]);
+				}
+				r.pills.put(pid, used);
+			}
+			if (cmd == 0x53) {
+				used[intOf(f, 1) * used.length / 3 + intOf(f, 2) - 1]++;
+			}
+			d.writeInt(r.roleId);
+			d.writeShort(pid);
+			d.writeByte(used.length);
+			d.write(used);
+			send(s, counter, 0x4c, bos.toByteArray());
 			return;
 		}
 		case 0x1f: { // 设置阵法：回复设置后的阵法

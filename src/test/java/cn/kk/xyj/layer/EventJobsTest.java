@@ -141,7 +141,10 @@ public class EventJobsTest {
 		assertTrue(city.layerSkyTower.isVisible());
 	}
 
-	/** J47 运镖：右上角的运镖图标，显示 0x8a 的次数与路上的镖车；押镖 → 创建镖队 → 出发，自己成了押镖队长，队伍里是自己 */
+	/**
+	 * J47 运镖：右上角的运镖图标，显示 0x8a 的次数与路上的镖车；押镖 → 加入 0x8d 列出的王五的镖队，按钮成了离开队伍，点它离开；
+	 * 再押镖 → 创建镖队 → 出发，自己成了押镖队长，队伍里是自己
+	 */
 	@Test
 	public void escort() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -151,6 +154,15 @@ public class EventJobsTest {
 		KkButton escortButton = GameHost.field(escort, "escortButton");
 		host.tap(escortButton);
 		EscortTeamLayer team = host.waitForLayer(() -> escort.layerEscortTeam);
+		host.waitForReplies();
+		LComponent list = GameHost.field(team, "escortListNode");
+		host.tap(list.getScreenX() + 640, list.getScreenY() + 100); // 第一队的“功能”一栏
+		host.waitForReplies();
+		assertEquals("离开押镖队伍", escortButton.getText());
+		host.tap(escortButton);
+		host.waitForReplies();
+		host.tap(escortButton);
+		host.waitForLayer(() -> team.isVisible() ? team : null);
 		host.waitForReplies();
 		host.tap((LComponent) GameHost.field(team, "buttonCreateProtect"));
 		EscortTeamLayer.CreateTeamLayer create = host.waitForLayer(() -> team.layerCreateTeam);

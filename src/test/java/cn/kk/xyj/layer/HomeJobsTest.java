@@ -1,6 +1,7 @@
 package cn.kk.xyj.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.kk.game.core.graphics.LComponent;
@@ -10,6 +11,7 @@ import cn.kk.game.core.graphics.component.SpecialLabelNode;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.data.StringDraw;
+import cn.kk.xyj.utils.Database;
 
 import java.util.List;
 
@@ -31,8 +33,19 @@ public class HomeJobsTest {
 		host.close();
 	}
 
-	/** 打开控制菜单（右下角），等底部的按钮栏移到位 */
-	/** J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次 */
+	/** 土地争夺的征服页，点 0x76 列出的王五的“征服” */
+	private void conquer(LandlordsLayer layer) throws InterruptedException {
+		host.tap((LComponent) GameHost.field(layer, "buttonConquerWorker"));
+		host.waitForReplies();
+		LComponent[] others = GameHost.field(layer.getLayerConquer(), "landOthers");
+		assertEquals("王五", LandlordsLayer.conquerRoles.get(0).name);
+		host.tapDrawn(others[0], "myRects", 0);
+	}
+
+	/**
+	 * J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次；
+	 * 征服王五，打推送的战斗（0x35），等待框随之关掉
+	 */
 	@Test
 	public void landlords() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -48,6 +61,10 @@ public class HomeJobsTest {
 		host.waitForReplies();
 		assertTrue(LandlordsLayer.dataLandLords.landRoleDatas.get(0).isInUse());
 		assertEquals("今日还可以使唤次数(0/3)", ((KkLabel) GameHost.field(layer.getLayerMyHardWork(), "taoHaoNumLabel")).getLabel());
+
+		conquer(layer);
+		host.waitForLayer(() -> city.layerArenaFight);
+		assertFalse(Database.waitSynNode.isVisible());
 	}
 
 	/** 土地争夺的上限：苦工已满（替身服务器的 0x77 给出 3/3）时点征服，提示苦工已满 */
@@ -60,11 +77,7 @@ public class HomeJobsTest {
 				+ " i:20004 U:周八 s:9 b:3 s:4 b:0 i:600 i:3600 i:100 s:5 b:0");
 		XYJScreen city = host.enterCity();
 		LandlordsLayer layer = host.openIcon(city, 4, () -> city.layerLandlords);
-		host.tap((LComponent) GameHost.field(layer, "buttonConquerWorker"));
-		host.waitForReplies();
-		LComponent[] others = GameHost.field(layer.getLayerConquer(), "landOthers");
-		assertEquals("王五", LandlordsLayer.conquerRoles.get(0).name);
-		host.tapDrawn(others[0], "myRects", 0); // 征服
+		conquer(layer);
 		host.waitForReplies();
 		assertEquals("苦工数已满，无法继续征服", city.tipsLabel.getMessage());
 	}

@@ -103,7 +103,7 @@ public class TrainingJobsTest {
 		assertEquals(1, points.get(1).status);
 	}
 
-	/** J31 丹药：从背包打开丹药，给主角服用一品武力丹，服用数与加成更新 */
+	/** J31 丹药：从背包打开丹药（一品武力丹已服一瓶），到绝技丹页给主角服用一品绝技丹，服用数与加成更新 */
 	@Test
 	public void takePill() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -116,13 +116,14 @@ public class TrainingJobsTest {
 		assertEquals(1, KkMultiDanYaoNode.danYaoDataArr.get(0).useCurrent);
 		assertEquals(10, DanyaoLayer.addCnt);
 
+		host.tap((LComponent) GameHost.field(pills, "buttonJueJi"));
 		KkMultiDanYaoNode node = GameHost.field(pills, "danYaoMulNode");
 		host.tap(node.getScreenX() + 290, node.getScreenY() + 30); // 第一行的“服用”
 		ConfirmLayer confirm = PartnerJobsTest.shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
 		host.tap((LComponent) GameHost.field(confirm, "buttonConfirm"));
 		host.waitForReplies();
-		assertEquals(2, KkMultiDanYaoNode.danYaoDataArr.get(0).useCurrent);
-		assertEquals(15, DanyaoLayer.addCnt);
+		assertEquals(1, KkMultiDanYaoNode.danYaoDataArr.get(6).useCurrent);
+		assertEquals(10, DanyaoLayer.addCnt);
 	}
 
 	/** J32 技能切换：阵法界面打开切换技能，换成已有的第二个技能 */

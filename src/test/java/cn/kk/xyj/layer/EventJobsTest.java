@@ -161,6 +161,7 @@ public class EventJobsTest {
 		assertEquals("离开押镖队伍", escortButton.getText());
 		host.tap(escortButton);
 		host.waitForReplies();
+		assertEquals("押镖", escortButton.getText());
 		host.tap(escortButton);
 		host.waitForLayer(() -> team.isVisible() ? team : null);
 		host.waitForReplies();

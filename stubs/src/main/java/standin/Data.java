@@ -1,6 +1,7 @@
 /*
  * 替身服务器的数据：stand-in for the game's servers (not part of the game).
- * Reads the plain text files beside it (stubs/src/main/resources/standin/*.txt).
+ * Reads the plain text files beside it (stubs/src/main/resources/standin/*.txt), then the file -Dstandin.replies
+ * names, if any: its entries replace those of the same key.
  *
  * A line "key tokens..." starts an entry, indented lines continue it, lines starting with '#' are comments.
  * A token is type:value with type b (byte), B (boolean), s (short), i (int), l (long), S (Processer string),
@@ -12,6 +13,7 @@ package standin;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,25 +37,33 @@ class Data {
 			if (in == null) {
 				throw new IOException("missing /standin/" + name);
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-			List<String[]> current = null;
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String trim = line.trim();
-				if (trim.length() == 0 || trim.startsWith("#")) {
-					continue;
-				}
-				List<String> words = split(trim);
-				if (Character.isWhitespace(line.charAt(0)) && current != null) {
-					addTokens(current, words, 0);
-				} else {
-					current = new ArrayList<String[]>();
-					entries.put(words.get(0), current);
-					addTokens(current, words, 1);
-				}
-			}
-			reader.close();
+			read(in);
 		}
+		String replies = System.getProperty("standin.replies");
+		if (replies != null) {
+			read(new FileInputStream(replies));
+		}
+	}
+
+	private void read(InputStream in) throws IOException {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+		List<String[]> current = null;
+		String line;
+		while ((line = reader.readLine()) != null) {
+			String trim = line.trim();
+			if (trim.length() == 0 || trim.startsWith("#")) {
+				continue;
+			}
+			List<String> words = split(trim);
+			if (Character.isWhitespace(line.charAt(0)) && current != null) {
+				addTokens(current, words, 0);
+			} else {
+				current = new ArrayList<String[]>();
+				entries.put(words.get(0), current);
+				addTokens(current, words, 1);
+			}
+		}
+		reader.close();
 	}
 
 	private static void addTokens(List<String[]> list, List<String> words, int from) {

@@ -4,7 +4,7 @@
  * the same frames over HTTP as cn.kk.xyj.net.HttpClient posts them (passport, and the game in HTTP mode).
  * Every request gets exactly one reply frame on its counter; pushes go first, on counter 0xFF.
  * The replies come from the data files (Data); only the state a reply needs is kept here:
- * accounts, one role per account and server, its bag, equipment, money and gold.
+ * accounts, one role per account and server, its bag, equipment, money, gold and trainings (习武).
  */
 package standin;
 
@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -58,6 +59,7 @@ class GameServer {
 		List<Integer> partners = new ArrayList<Integer>(); // 主角 0 与招募的武将
 		TreeMap<Integer, int[]> bag = new TreeMap<Integer, int[]>(); // 格子 -> {goodsId, count}
 		Map<Integer, int[]> equip = new HashMap<Integer, int[]>(); // 武将 -> 各位置的 goodsId
+		Map<Integer, long[]> xiWu = new LinkedHashMap<Integer, long[]>(); // 习武的武将 -> {结束时刻(毫秒), exp, pattern, time, expPeriod, finishFee}
 	}
 
 	/** 一个连接（socket）或一个 HTTP 会话 */
@@ -279,7 +281,7 @@ class GameServer {
 			return;
 		}
 		Role r = s.role;
-		if (r == null && (cmd == 0x0f || cmd == 0x17 || cmd == 0x18 || cmd == 0x22)) {
+		if (r == null && (cmd == 0x0f || cmd == 0x17 || cmd == 0x18 || cmd == 0x22 || cmd == 0x51 || cmd == 0x52)) {
 			error(s, counter, "请先创建角色");
 			return;
 		}
@@ -515,7 +517,12 @@ class GameServer {
 			}
 			canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 0));
 			return;
-		case 0x25: // 武将操作：数据中有 0x25/<武将> 时按它回复（如拒绝）；招募（驿站 0、酒馆 3）后推送本人的武将列表
+		case 0x25: // 武将操作：终止训练（4）放出训练位，先推送训练位；数据中有 0x25/<武将> 时按它回复（如拒绝）；招募（驿站 0、酒馆 3）后推送本人的武将列表
+			if (r != null && intOf(f, 1) == 4) {
+				r.xiWu.remove(intOf(f, 0));
+				send(s, 255, 0x51, xiWu(r));
+				break;
+			}
 			if (data.get(key(cmd) + "/" + intOf(f, 0)) != null) {
 				canned(s, counter, cmd, f, key(cmd) + "/" + intOf(f, 0));
 				return;
@@ -528,6 +535,25 @@ class GameServer {
 				send(s, 255, 0x1b, pb.toByteArray());
 			}
 			break;
+		case 0x51: // 习武的训练位
+			send(s, counter, cmd, xiWu(r));
+			return;
+		case 0x52: { // 开始训练：以训练位回复；时长、每周期经验与立即结束的花费取自数据
+			List<String[]> e = data.get("0x52");
+			long end = System.currentTimeMillis() + Data.num(e.get(intOf(f, 2))[1]) * 3600000;
+			r.xiWu.put(intOf(f, 0), new long[] { end, 0, intOf(f, 1), intOf(f, 2), Data.num(e.get(4)[1]), Data.num(e.get(5)[1]) });
+			send(s, counter, 0x51, xiWu(r));
+			return;
+		}
+		case 0x78: // 习武加速（23 一小时，24 立即结束）：改训练的剩余时间，先推送训练位；其余取自数据
+			if (r != null && (intOf(f, 0) == 23 || intOf(f, 0) == 24) && r.xiWu.containsKey(intOf(f, 1))) {
+				long[] t = r.xiWu.get(intOf(f, 1));
+				t[0] = intOf(f, 0) == 23 ? t[0] - 3600000 : System.currentTimeMillis();
+				send(s, 255, 0x51, xiWu(r));
+				break;
+			}
+			canned(s, counter, cmd, f, key(cmd) + "/" + strOf(f, 0), key(cmd));
+			return;
 		case 0x6e: // 通用操作：买活力（op 0）扣 20 元宝加 20 活力并推送，其余取自数据
 			if (r != null && intOf(f, 0) == 0) {
 				if (r.gold < 20) {
@@ -718,6 +744,15 @@ class GameServer {
 			r.bag.put((int) Data.num(bag.get(i)[1]),
 					new int[] { (int) Data.num(bag.get(i + 1)[1]), (int) Data.num(bag.get(i + 2)[1]) });
 		}
+		List<String[]> xiWu = data.get("0x51");
+		for (int i = 1; i + 6 < xiWu.size(); i += 7) {
+			long[] t = new long[6];
+			t[0] = System.currentTimeMillis() + Data.num(xiWu.get(i + 1)[1]) * 1000;
+			for (int k = 1; k < 6; k++) {
+				t[k] = Data.num(xiWu.get(i + 1 + k)[1]);
+			}
+			r.xiWu.put((int) Data.num(xiWu.get(i)[1]), t);
+		}
 		for (String k : data.entries.keySet()) {
 			if (k.startsWith("equip/")) {
 				int[] eq = new int[6];
@@ -782,6 +817,24 @@ class GameServer {
 			return 0;
 		}
 		return Data.num(g.get(index)[1]);
+	}
+
+	/** 习武的训练位（0x51）：b n, n×{s pid; i leftSecs; i exp; b pattern; b time; s expPeriod; s finishFee} */
+	private byte[] xiWu(Role r) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(bos);
+		d.writeByte(r.xiWu.size());
+		for (Map.Entry<Integer, long[]> e : r.xiWu.entrySet()) {
+			long[] t = e.getValue();
+			d.writeShort(e.getKey());
+			d.writeInt((int) Math.max(0, (t[0] - System.currentTimeMillis()) / 1000));
+			d.writeInt((int) t[1]);
+			d.writeByte((int) t[2]);
+			d.writeByte((int) t[3]);
+			d.writeShort((int) t[4]);
+			d.writeShort((int) t[5]);
+		}
+		return bos.toByteArray();
 	}
 
 	private byte[] bag(Role r, boolean all, int[] slots) throws IOException {
@@ -884,14 +937,19 @@ class GameServer {
 			break;
 		}
 		case 2:
-		case 6: // 铜钱购买 / 购回
 		case 5:
+		case 6: // 铜钱购买 / 神秘商店 / 购回
 		case 7:
 		case 8:
 		case 11: { // 元宝购买 / 积分购买
 			// 商店的铜钱价为物品价格的四倍（SaleDetailLayer 所示）；积分（11）不在此保存，不扣元宝
 			int price = op == 11 ? 0 : (int) goodsValue(id, 4) * qty * (op == 2 ? 4 : 1);
-			boolean byMoney = op == 2 || op == 6;
+			boolean byMoney = op == 2 || op == 5 || op == 6;
+			if (op == 5) { // 神秘商店（0x3a）的第 slot 件：num 件，铜钱 price×num（SaleGoodsData 所示）
+				List<String[]> shop = data.get("0x3a");
+				qty = Math.max(1, (int) Data.num(shop.get(7 + slot * 6)[1]));
+				price = (int) Data.num(shop.get(6 + slot * 6)[1]) * qty;
+			}
 			if ((byMoney ? money : gold) < price) { // 铜钱不足 / 元宝不足：客户端自己的提示框
 				send(s, counter, byMoney ? 0xfd : 0xfc, new byte[0]);
 				return;

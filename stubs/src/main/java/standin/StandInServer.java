@@ -8,7 +8,8 @@
  *   /api/…, /pay/…) and its log upload (/p/…);
  * - a TCP port for the game server (GameServer).
  * Start alone: java -cp <classes> standin.StandInServer [httpPort [gamePort]] (or -Dstandin.httpPort,
- * -Dstandin.gamePort; defaults 18080 and 18081); embed with start(httpPort, gamePort) / stop().
+ * -Dstandin.gamePort; defaults 18080 and 18081; -Dstandin.replies=FILE replaces data entries with those of FILE);
+ * embed with start(httpPort, gamePort) / stop().
  * Each request and each reply is logged in one line on stdout.
  */
 package standin;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkInvitePartnerNode;
@@ -136,7 +137,7 @@ public class PartnerJobsTest {
 		assertNull(city.layerTavernHero);
 	}
 
-	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他 */
+	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点他的“停止训练”、确定，训练位又空出来 */
 	@Test
 	public void xiWuTraining() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -164,6 +165,12 @@ public class PartnerJobsTest {
 		assertEquals(List.of("小青", "阿修"), training);
 		assertEquals("2/2", hall.leftTimes.afterLabel.getLabel());
 		assertFalse(select.isVisible());
+
+		RectBox stop = host.waitForLayer(() -> hall.roleTrainsNode.nodeXiWuTrain.buttonRects.get(1));
+		host.tap(stop.x + stop.width / 2, stop.y + stop.height / 2);
+		host.tap(shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null).buttonConfirm);
+		host.waitForReplies();
+		assertEquals("1/2", hall.leftTimes.afterLabel.getLabel());
 	}
 
 	/** J27 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */

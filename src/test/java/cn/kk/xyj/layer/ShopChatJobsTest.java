@@ -96,7 +96,7 @@ public class ShopChatJobsTest {
 		assertEquals(pills + 1, countInBag(2007));
 	}
 
-	/** J36 神秘商店：神秘商人的“神秘商店”列出物品与他人的购买记录，点物品、点“购买”：扣元宝，物品进背包，标为已购买 */
+	/** J36 神秘商店：神秘商人的“神秘商店”列出物品与他人的购买记录，点物品、点“购买”：扣所示的铜钱，物品进背包，标为已购买 */
 	@Test
 	public void mysticalShop() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -105,13 +105,14 @@ public class ShopChatJobsTest {
 		until(() -> shop.saleNodes[0].dataSale != null && MysticalSaleLayer.otherBuyNodes.size() == 1);
 		assertEquals("一级物攻宝石", shop.saleNodes[0].dataSale.name);
 		assertEquals(1, MysticalSaleLayer.otherBuyNodes.size());
-		int gold = Database.me.gold, gems = countInBag(361);
+		assertEquals("铜钱20", shop.saleNodes[0].dataSale.getSaleDetail());
+		int money = Database.me.money, gems = countInBag(361);
 		press(shop.saleNodes[0]);
 		SaleDetailLayer detail = shop.layerSaleDetail;
 		KkButton buy = GameHost.field(detail, "buttonBuy");
 		until(() -> detail.isVisible() && buy.isVisible());
 		press(buy);
-		until(() -> Database.me.gold == gold - 20);
+		until(() -> Database.me.money == money - 20);
 		assertEquals(gems + 1, countInBag(361));
 		assertEquals("已购买", shop.saleNodes[0].dataSale.getSaleDetail());
 	}

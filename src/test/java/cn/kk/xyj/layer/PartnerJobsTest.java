@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import cn.kk.game.core.geom.RectBox;
 import cn.kk.game.core.graphics.LComponent;
 import cn.kk.game.core.graphics.component.KkImageTwoText;
 import cn.kk.game.core.graphics.component.KkInvitePartnerNode;
@@ -76,6 +77,11 @@ public class PartnerJobsTest {
 		return t;
 	}
 
+	/** 等确认框出现并画好，点“确定” */
+	static void confirm(GameHost host, XYJScreen city) throws InterruptedException {
+		host.tap(shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null).buttonConfirm);
+	}
+
 	/** 邀请按钮画在每个英雄条目的 (336, 15) */
 	private void tapInvite(KkInvitePartnerNode node, int row) throws InterruptedException {
 		host.tap(node.getScreenX() + 340, node.getScreenY() + row * KkInvitePartnerNode.gapy + 20);
@@ -137,7 +143,7 @@ public class PartnerJobsTest {
 		assertNull(city.layerTavernHero);
 	}
 
-	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他 */
+	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点他的“停止训练”、确定，训练位又空出来 */
 	@Test
 	public void xiWuTraining() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -168,10 +174,14 @@ public class PartnerJobsTest {
 
 		// 点未开启训练位的“开启”并确定，第三个训练位开启
 		host.tap(KkXiWuTrainNode.openButton);
-		ConfirmLayer confirm = shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
-		host.tap((LComponent) GameHost.field(confirm, "buttonConfirm"));
+		confirm(host, city);
 		host.waitForReplies();
 		assertEquals(0, KkXiWuRoleTrainsNode.dataXiWuTrains.get(2).status);
+		RectBox stop = host.waitForLayer(() -> hall.roleTrainsNode.nodeXiWuTrain.buttonRects.get(1));
+		host.tap(stop.x + stop.width / 2, stop.y + stop.height / 2);
+		confirm(host, city);
+		host.waitForReplies();
+		assertEquals("1/2", hall.leftTimes.afterLabel.getLabel());
 	}
 
 	/** J27 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */

@@ -119,8 +119,7 @@ public class TrainingJobsTest {
 		host.tap((LComponent) GameHost.field(pills, "buttonJueJi"));
 		KkMultiDanYaoNode node = GameHost.field(pills, "danYaoMulNode");
 		host.tap(node.getScreenX() + 290, node.getScreenY() + 30); // 第一行的“服用”
-		ConfirmLayer confirm = PartnerJobsTest.shown(host, () -> city.layerConfirm != null && city.layerConfirm.isVisible() ? city.layerConfirm : null);
-		host.tap((LComponent) GameHost.field(confirm, "buttonConfirm"));
+		PartnerJobsTest.confirm(host, city);
 		host.waitForReplies();
 		assertEquals(1, KkMultiDanYaoNode.danYaoDataArr.get(6).useCurrent);
 		assertEquals(10, DanyaoLayer.addCnt);

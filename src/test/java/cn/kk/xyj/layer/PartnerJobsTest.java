@@ -143,7 +143,7 @@ public class PartnerJobsTest {
 		assertNull(city.layerTavernHero);
 	}
 
-	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点他的“停止训练”、确定，训练位又空出来 */
+	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点未开启训练位的“开启”、确定，多了一个训练位；点他的“停止训练”、确定，训练位又空出来 */
 	@Test
 	public void xiWuTraining() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -181,7 +181,7 @@ public class PartnerJobsTest {
 		host.tap(stop.x + stop.width / 2, stop.y + stop.height / 2);
 		confirm(host, city);
 		host.waitForReplies();
-		assertEquals("1/2", hall.leftTimes.afterLabel.getLabel());
+		assertEquals("1/3", hall.leftTimes.afterLabel.getLabel());
 	}
 
 	/** J27 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */

@@ -177,6 +177,10 @@ public class PartnerJobsTest {
 		confirm(host, city);
 		host.waitForReplies();
 		assertEquals(0, KkXiWuRoleTrainsNode.dataXiWuTrains.get(2).status);
+		// 画出的“加速训练”打开加速的选择，选第一项：加速1小时
+		host.tap(KkXiWuTrainNode.accelerateBtn);
+		host.tap((LComponent) GameHost.field(host.waitForLayer(() -> city.layerCustomChoose != null && city.layerCustomChoose.isVisible() ? city.layerCustomChoose : null), "buttonConfirm"));
+		host.waitForReplies();
 		RectBox stop = host.waitForLayer(() -> hall.roleTrainsNode.nodeXiWuTrain.buttonRects.get(1));
 		host.tap(stop.x + stop.width / 2, stop.y + stop.height / 2);
 		confirm(host, city);

@@ -2034,7 +2034,22 @@ public class XYJScreen extends KkScreen {
 	// 打开过的界面类
 	private List<Class> classHistory = new ArrayList<Class>();
 
+	// 被新的全屏界面盖住、仍显示着的全屏界面
+	private List<LLayer> coveredComponents = new ArrayList<LLayer>();
+
+	/** 置上全屏界面；置空时（盖在上面的界面关闭了）最近被盖住、仍显示着的界面重新接收全屏触控 */
 	public void setFullComponent(LComponent comp, boolean fullScreenTouched) {
+		coveredComponents.remove(comp);
+		if (comp != null && fullComponent != null && fullComponent != comp && fullComponent.isVisible()) {
+			coveredComponents.add(fullComponent);
+		}
+		while (comp == null && !coveredComponents.isEmpty()) {
+			LLayer covered = coveredComponents.remove(coveredComponents.size() - 1);
+			if (covered.isVisible()) {
+				comp = covered;
+				fullScreenTouched = true;
+			}
+		}
 		fullComponent = (LLayer) comp;
 		hasFullComponent = fullScreenTouched;
 	}

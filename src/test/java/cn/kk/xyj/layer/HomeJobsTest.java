@@ -65,6 +65,10 @@ public class HomeJobsTest {
 		conquer(layer);
 		host.waitForLayer(() -> city.layerArenaFight);
 		assertFalse(Database.waitSynNode.isVisible());
+		// 战斗结束后土地争夺界面仍接收触控：点关闭把它关掉
+		assertTrue(host.waitFor(() -> city.layerArenaFight == null || !city.layerArenaFight.isVisible(), 90000));
+		host.tap((LComponent) GameHost.field(layer, "buttonClose"));
+		assertTrue(host.waitFor(() -> !layer.isVisible(), 2000));
 	}
 
 	/** 土地争夺的上限：苦工已满（替身服务器的 0x77 给出 3/3）时点征服，提示苦工已满 */

@@ -128,6 +128,9 @@ public class ShopChatJobsTest {
 		KkFriendNode friends = chat.friendNode;
 		host.tap(friends.getScreenX() + friends.getWidth() / 2, friends.getScreenY() + KkFriendNode.selectBgImg.getHeight() / 2);
 		until(() -> chat.layerRoleOperate.isVisible());
+		// 查看资料：人物界面关上后，聊天界面仍接收触控
+		host.tap((LComponent) GameHost.field(chat.layerRoleOperate, "buttonSeeDetail"));
+		host.tap(host.waitForLayer(() -> city.layerSelectRole).buttonClose);
 		host.tap((LComponent) GameHost.field(chat.layerRoleOperate, "buttonPrivateChat"));
 		until(() -> chat.sendRoleId == 20001);
 		host.tap((LComponent) GameHost.field(chat, "chatInput"));
@@ -139,6 +142,8 @@ public class ShopChatJobsTest {
 		OneDetailString last = messages.get(messages.size() - 1);
 		assertEquals(3, last.channel); // 私聊
 		assertTrue(last.oriString, last.oriString.endsWith("少侠好"));
+		host.tap((LComponent) GameHost.field(chat, "buttonClose"));
+		until(() -> !chat.isVisible());
 	}
 
 	/** J38 邮件：主界面的邮件图标，点一下：最早的一封以对话框显示，标为已读，少一封 */

@@ -396,6 +396,7 @@ public class LandlordsLayer extends KkLayer {
 
 	public void onClick(int x, int y) {
 		if (StatusUtils.isClick(buttonClose)) {
+			setVisible(false);
 			Database.screenXYJ.setFullComponent(null, false);
 		} else {
 			if (StatusUtils.isClick(buttonConquerWorker)) {

@@ -110,7 +110,7 @@ public class LBitmap {
 		Bitmap bmp = Bitmap.createBitmap(bitmap, x, y, width, height);
 		Bitmap newBmp = resizeBitmap(resizeWidth, resizeHeight, bmp);
 		// 尺寸未变时返回的是同一对象，不能回收
-		if (newBmp != bmp) {
+		if (newBmp != bmp && bmp != bitmap) {
 			bmp.recycle();
 		}
 		return new LImage(newBmp);
@@ -136,7 +136,9 @@ public class LBitmap {
 			image = new LImage(bmp);
 		} else {
 			Bitmap newBmp = tileBitmap(tileWidth, tileHeight, bmp, true);
-			bmp.recycle();
+			if (bmp != bitmap) {
+				bmp.recycle();
+			}
 			image = new LImage(newBmp);
 		}
 		return image;
@@ -294,7 +296,7 @@ public class LBitmap {
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawBitmap(left, 0, 0, null);
 			for (int idx = 0; idx < countX; idx++) {
-				canvas.drawBitmap(center, (idx + 1) * left.getWidth(), 0, null);
+				canvas.drawBitmap(center, left.getWidth() + idx * center.getWidth(), 0, null);
 			}
 			Matrix mMatrix = GetByCondition.dealTransfer(new Matrix(), 4, left);
 			mMatrix.postTranslate(width - left.getWidth(), 0);

@@ -291,7 +291,7 @@ public class EctypeMultiSelectNode extends LComponent {
 				int j = index % 5;
 				int k = index / 5;
 				if (data.startNumber >= 0) {
-					data.location = index;
+					data.location = index + 1;
 					int currentx = (int) getX();
 					int currenty = (int) getY();
 					if (data.location > 15) {
@@ -332,7 +332,7 @@ public class EctypeMultiSelectNode extends LComponent {
 				int j = index % 5;
 				int k = index / 5;
 				if (data.startNumber >= 0) {
-					data.location = index;
+					data.location = index + 1;
 					int currentx = (int) getX();
 					int currenty = (int) getY();
 					if (data.location > 15) {

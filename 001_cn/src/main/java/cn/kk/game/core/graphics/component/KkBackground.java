@@ -446,7 +446,10 @@ public class KkBackground extends LComponent {
 	@Override
 	public void dispose() {
 		for (int i = 0; nineImage != null && i < nineImage.length; i++) {
-			nineImage[i].dispose();
+			if (nineImage[i] != null) {
+				nineImage[i].dispose();
+				nineImage[i] = null;
+			}
 		}
 	}
 }

@@ -11,7 +11,7 @@ import cn.kk.xyj.utils.ImagesPacksack;
 import cn.kk.xyj.utils.StatusUtils;
 
 public class KkChatDetailNode extends LComponent {
-	public static LImage bgImg;// 背景
+	public LImage bgImg;// 背景
 	public KkLabel detailLabel;// 内容
 	public KkLabel prefixLabel;
 	public String content = "";// 内容

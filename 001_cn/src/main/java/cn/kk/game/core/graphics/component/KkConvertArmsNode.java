@@ -211,13 +211,17 @@ public class KkConvertArmsNode extends LComponent {
 
 	public void afterMove() {
 		int height=78;
-		int whichOne = Math.abs(this.offsetY) / height;
-		if(this.getType()==0)
-		    setSelect(whichOne + 1);
-		else if(this.getType()==1)
-		{
-		    setSelect(whichOne + 2);
+		int whichOne = Math.abs(this.offsetY) / height + 1;
+		int target = -1;
+		for (short i = 0; i < arms.length; i++) {
+			if (!this.isNoDraw(selectWeapStr, i)) {
+				target = i;
+				if (whichOne-- == 0)
+					break;
+			}
 		}
+		if (target >= 0)
+		    setSelect(target);
 
 	}
 

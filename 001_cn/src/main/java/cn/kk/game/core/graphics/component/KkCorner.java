@@ -22,7 +22,7 @@ public class KkCorner extends LComponent {
 	public void createUI(LGraphics g, int x, int y, LComponent component,
 			LImage[] buttonImage) {
 		if(visible){
-			g.drawImage(imgCorner, 0,0);
+			g.drawImage(imgCorner, x,y);
 			Matrix m=new Matrix();
 			m.setScale(-1,1);
 			m.postTranslate(parentWidth+x,y+0);

@@ -529,6 +529,10 @@ public class KkDetailBg extends LComponent {
      * 释放
      */
     public void dispose() {
+        if (type >= 0 && type < nineImages.length && nineImage == nineImages[type]) {
+            // 预设类型的切图为共享的静态集合，不在此释放
+            return;
+        }
         for (int i = 0; nineImage != null && i < nineImage.length; i++) {
             nineImage[i].dispose();
         }

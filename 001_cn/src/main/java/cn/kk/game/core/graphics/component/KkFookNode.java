@@ -142,7 +142,8 @@ public class KkFookNode extends LComponent {
 						growUpPlan = (growTime)/(maxTime);
 
 						// 计算是否刷新
-						if(growUpPlan==1){
+						if(growUpPlan>=1){
+							growUpPlan = 1;
 							FookHomeLayer.fookNodeList.get(data.id).growType = STATE_LEAF;
 							FookHomeLayer.fookNodeList.get(data.id).startTime = System.currentTimeMillis();
 							FookHomeLayer.fookNodeList.get(data.id).growTime = 0;
@@ -159,7 +160,8 @@ public class KkFookNode extends LComponent {
 						growUpPlan = (growTime)/(maxTime);
 							
 						// 计算是否刷新
-						if(growUpPlan==1){
+						if(growUpPlan>=1){
+							growUpPlan = 1;
 							FookHomeLayer.fookNodeList.get(data.id).growType = STATE_RIPE;
 							
 							data.growType = STATE_RIPE;

@@ -18,6 +18,7 @@ import cn.kk.xyj.utils.DrawUtils;
 import cn.kk.xyj.utils.ImagesPacksack;
 import cn.kk.xyj.utils.StatusUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class KkGoodsNode extends LComponent {
@@ -66,6 +67,7 @@ public class KkGoodsNode extends LComponent {
 
 	public static synchronized void resetShowGoods(int _showType) {
 		showType = _showType;
+		Arrays.fill(showGoodsInfo, null);
 		int addIdx = 0;
 		for (int i = 0; i < goodsInfo.length; i++) {
 			if (goodsInfo[i] != null) {
@@ -218,7 +220,7 @@ public class KkGoodsNode extends LComponent {
 			if (goodsInfo[i] != null) {
 				goodsInfo[i].setX(orix * 85
 						+ perGap
-						* ((x == 0 && page > 0) ? page : (page -= 8)) + 2);
+						* ((x == 0) ? page : (page -= 8)) + 2);
 				goodsInfo[i].setY(oriy * 80 + 2);
 			}
 		}
@@ -552,8 +554,8 @@ public class KkGoodsNode extends LComponent {
 					break;
 				}
 			}
-			int oriPosition = getPositionByXY(oriPoint.x, oriPoint.y);
-			int rightPosition = getPositionByXY(x, y);
+			int oriPosition = getPositionByXY(oriPoint.x, oriPoint.y) & 0xFF;
+			int rightPosition = getPositionByXY(x, y) & 0xFF;
 			/**
 			 * 落在锁定格上时 touchEnd == -2，还原位置
 			 * */

@@ -14,6 +14,10 @@ public class KkGuideNode extends KkTwoImageNode {
 
 	public KkGuideNode(LImage imgBg) {
 		super(imgBg);
+		name = new KkLabel("", 100);
+		name.drawStroke = true;
+		name.setFont(LFont.getFont(20));
+		name.setColor(new LColor(218, 197, 125));
 	}
 
 	public KkGuideNode(LImage imgBg, LImage imgfore) {

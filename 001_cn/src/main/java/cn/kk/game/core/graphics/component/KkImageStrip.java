@@ -14,9 +14,14 @@ public class KkImageStrip extends LComponent{
 	private LImage imgSp;
 	//指定宽度
 	private int w,h;
+	//拉申用的切片
+	private LImage leftImg, rightImg, medImg;
 	
 	public KkImageStrip(LImage img){
 		super(0,0,img.getWidth(),img.getHeight());
+		this.imgSp = img;
+		this.w = img.getWidth();
+		this.h = img.getHeight();
 	}
 	
 	public KkImageStrip(int x,int y,int w,int h){
@@ -42,10 +47,12 @@ public class KkImageStrip extends LComponent{
 			//不需要拉申
 			g.drawImage(imgSp, offsetX, offsetY);
 		}else {
-			LBitmap temp = new LBitmap(imgSp);
-			LImage leftImg = temp.createBitmap(0, 0, 30, imgSp.getHeight());
-			LImage rightImg = temp.createBitmap(imgSp.getWidth() - 30, 0, 30, imgSp.getHeight());
-			LImage medImg = temp.createBitmap(30, 0, 30, imgSp.getHeight());
+			if(leftImg == null) {
+				LBitmap temp = new LBitmap(imgSp);
+				leftImg = temp.createBitmap(0, 0, 30, imgSp.getHeight());
+				rightImg = temp.createBitmap(imgSp.getWidth() - 30, 0, 30, imgSp.getHeight());
+				medImg = temp.createBitmap(30, 0, 30, imgSp.getHeight());
+			}
 			int reN = w / 30;
 			g.drawImage(leftImg, offsetX, offsetY);
 			for(int i  =1;i<reN - 1;i++) {

@@ -114,7 +114,7 @@ public class KkRoleShadeNode extends LComponent {
 			offsetX = rightOffsetX;// 完全到位
 		}
 
-		ArrayList<Partner> listPartner = getMe().toPartnerArrayList();
+		ArrayList<Partner> listPartner = getMe() != null ? getMe().toPartnerArrayList() : null;
 		if (isRoleme && !isDrawList)//画阵型侠客选择
 		{
 			Partner pt = Database.selectPartner;
@@ -380,7 +380,8 @@ public class KkRoleShadeNode extends LComponent {
 	 * 返回阵列中当前角色的索引
 	 */
 	public int getRoleOffset() {
-		return -offsetX / (shadeImg.getWidth() + gap);
+		int w = (isRoleme && !isDrawList) ? shadeImg.getWidth() : gap;
+		return -offsetX / w;
 	}
 
 	/**

@@ -206,6 +206,7 @@ public class KkSaveFarmerNode extends LComponent {
 				for(int i = 0;i<myRects.size();i++){
 					if(myRects.get(i).contains(x, y)){
 						dealWithRect(myRects.get(i));
+						break;
 					}
 				}
 			}

@@ -36,7 +36,7 @@ public class KkSelectArrowNode extends LComponent {
 	} 
 	
 	public KkSelectArrowNode(int width, int height) {
-		super(0, 0, width, imgBg.getHeight());
+		super(0, 0, width, ImagesPacksack.getInstance().getEctypeImage(19).getHeight());
 		labelString = new KkLabel("",getWidth());
 		labelString.drawStroke = true;
 		labelString.setColor(LColor.buttonColor);

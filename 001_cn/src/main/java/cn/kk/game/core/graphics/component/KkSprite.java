@@ -75,10 +75,12 @@ public class KkSprite extends LComponent {
 				if (direction == 1) {
 					Matrix m = new Matrix();
 					m = GetByCondition.dealTransfer(m, 1, imgSp.getBitmap());
+					m.postTranslate(parentX, parentY);
 					g.drawImage(imgSp, m);
 				} else if (direction == 3) {
 					Matrix m = new Matrix();
 					m = GetByCondition.dealTransfer(m, 3, imgSp.getBitmap());
+					m.postTranslate(parentX, parentY);
 					g.drawImage(imgSp, m);
 				} else {
 					if (!mirror) {

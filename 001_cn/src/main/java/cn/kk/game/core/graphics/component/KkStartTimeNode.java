@@ -115,7 +115,7 @@ public class KkStartTimeNode extends LComponent {
 	 * 计算开始倒计时（ @param t: 开始时间毫秒数 ）
 	 */
 	public void setStTime(long t) {
-		this.seconds = t - System.currentTimeMillis();
+		this.seconds = t;
 	}
 
 	public boolean isStart() {

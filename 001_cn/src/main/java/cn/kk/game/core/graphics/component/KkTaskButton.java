@@ -71,7 +71,7 @@ public class KkTaskButton extends KkButton {
 		if(!this.visible)return;
 		KkTaskButton button = (KkTaskButton)component;
 		if(this.bgImages!=null){
-			if(button.isTouchPressed() && bgImages.length>0){
+			if(button.isTouchPressed() && bgImages.length>1){
 			   g.drawImage(this.bgImages[1], this.triangle.getWidth()+x,y);
 			}else  {
 			   g.drawImage(this.bgImages[0], this.triangle.getWidth()+x,y);

@@ -90,7 +90,7 @@ public class KkUserGuideBgNode extends LComponent {
 
 	@Override
 	public void createUI(LGraphics g) {
-		if ("".equals(strNode.stringDraw.textList.get(0).getText()) && !isVisible()) {
+		if ("".equals(strNode.stringDraw.textList.get(0).getText()) || !isVisible()) {
 			return;
 		}
 

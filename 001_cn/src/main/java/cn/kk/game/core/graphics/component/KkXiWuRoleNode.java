@@ -198,7 +198,7 @@ public class KkXiWuRoleNode extends LComponent {
 		
 		//先把当前页添满
 		for (int i = (showPage - 1) * 7; i < partnerData.length; i++) {
-			if(partnerData[i].icon <= 0){
+			if(partnerData[i] != null && partnerData[i].icon <= 0){
 				partnerData[i].icon = iconId;
 				isDealWith = true;
 				break;

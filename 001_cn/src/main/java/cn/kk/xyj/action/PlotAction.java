@@ -234,6 +234,8 @@ public class PlotAction {
 			}
 
 			ploter.name = name;
+			ploter.disAppear = false;
+			ploter.animationEnd = false;
 			ploter.targetX = ploter.x = x;
 			ploter.targetY = ploter.y = y;
 			ploter.appear = true;
@@ -263,12 +265,13 @@ public class PlotAction {
 
 		ploter.id = id;
 		ploter.icon = imageId;
+		ploter.ra.actionFileId = imageId;
 		if(notChangeName){
 			ploter.targetX = targetX;
 			ploter.targetY = targetY;
 		}else{
-			ploter.x = targetX;
-			ploter.y = targetY;
+			ploter.targetX = ploter.x = targetX;
+			ploter.targetY = ploter.y = targetY;
 		}
 		if(!walk){
 			if(notChangeName){

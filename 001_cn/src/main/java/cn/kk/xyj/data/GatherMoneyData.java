@@ -16,9 +16,9 @@ public class GatherMoneyData {
 		} else if (this.gold == GatherMoneyData.maxGold) {
 			return this.gold * 10;
 		} else {			
-			int theStep = (GatherMoneyData.maxGold - this.gold) / stepGold;
+			int theStep = (GatherMoneyData.maxGold - this.gold + stepGold - 1) / stepGold;
 			//通过等差数列公式算出总数
-			return (this.gold + GatherMoneyData.maxGold) * theStep / 2 
+			return (this.gold + this.gold + (theStep - 1) * stepGold) * theStep / 2 
 			+ ((10 - theStep) * GatherMoneyData.maxGold);
 		}
 	}

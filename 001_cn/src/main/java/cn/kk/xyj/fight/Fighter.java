@@ -683,10 +683,10 @@ public class Fighter extends ActionUnit {
 							dh
 							);
 					
-					dataReduceHp.drawLeftFrame++;
-					if(dataReduceHp.drawLeftFrame >= 6){
-						dataReduceHp.reduceHpStatus = 0;
-						dataReduceHp.reduceHpValue = 0;
+					dataAddHp.drawLeftFrame++;
+					if(dataAddHp.drawLeftFrame >= 6){
+						dataAddHp.addHpStatus = 0;
+						dataAddHp.addHpValue = 0;
 						
 						hpStatus = 0;
 					}

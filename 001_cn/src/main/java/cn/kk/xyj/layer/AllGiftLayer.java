@@ -682,7 +682,7 @@ public class AllGiftLayer {
 		int gapy=75;
 		private int offsetY=0;
 		public void moveStep(int step) {
-			if(gapy*splendieNodes.length<getHeight()){
+			if(gapy*splendieNodes.length<containLayer.getHeight()){
 				offsetY=0;
 				
 			}else if (offsetY + step > 0) {
@@ -1641,10 +1641,16 @@ public static class GiftGetLayer extends KkLayer {
 					}
 				}else{
 						
+						GiftGetNode[] oldNodes=splendieNodes;
 						splendieNodes=new GiftGetNode[length];
 						for(int i=0;i<length;i++){
-							splendieNodes[i]=new GiftGetNode();
-							containLayer.add(splendieNodes[i]);
+							if(i<oldNodes.length){
+								splendieNodes[i]=oldNodes[i];
+								splendieNodes[i].setVisible(true);
+							}else{
+								splendieNodes[i]=new GiftGetNode();
+								containLayer.add(splendieNodes[i]);
+							}
 							splendieNodes[i].setLocation(0, gapy*i);
 							splendieNodes[i].setRewardData(splendidList.get(i));
 						}

@@ -107,7 +107,7 @@ public class CustomChooseLayer extends LLayer {
 	
 	public void setMessage(String ...messages)
 	{
-		synchronized (listNodes) {
+		synchronized (listSyn) {
 			for(int i=0;i<listNodes.size();i++)
 				remove(listNodes.get(i));
 			listNodes.clear();

@@ -954,6 +954,7 @@ public class DescribeLayer extends KkLayer{
 						if(goodsProperty.goodsType==8 && goodsProperty.goodsId==512)
 						{
 							StatusUtils.showTipsType("请到道术背包使用此道具");
+							return;
 						}
 						CommandUtils.operate23CMD((byte)2, Database.selectPartner.partnerId, goodsProperty.goodsId,(short)goodsProperty.goodsPosition,(byte)0,(byte)0);
 						afterOperate();

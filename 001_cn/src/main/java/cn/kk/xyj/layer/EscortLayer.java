@@ -138,6 +138,7 @@ public class EscortLayer extends KkLayer{
 			CommandUtils.operate139CMD((byte)0, teamId, 0);
 			seeEscortData = getEscortTeamData(teamId, 0);
 			if(seeEscortData == null){
+				layerRobDetail.setVisible(false);
 				return ;
 			}
 		}else{		
@@ -886,6 +887,7 @@ public class EscortLayer extends KkLayer{
 		}else{
 			escortButton.setVisible(false);
 		}
+		robButton.setVisible(true);
 		if(myEscortData.teamJiebiaoId > 0 && myEscortData.isJiebiaoCaptain){		// 解散劫镖队伍 队长  
 			robButton.setText("解散劫镖队伍");
 		}else if(myEscortData.teamJiebiaoId >0){									// 离开劫镖队伍 队员

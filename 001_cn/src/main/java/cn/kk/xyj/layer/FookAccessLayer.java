@@ -250,7 +250,7 @@ public class FookAccessLayer extends LLayer{
 					if (currentPage == 1) {
 						return;
 					} else if (currentPage > 1) {
-						CommandUtils.operate151CMD((byte) 0, (byte) id,currentPage, OnePageNumber);
+						CommandUtils.operate151CMD((byte) 0, (byte) id,(short) 1, OnePageNumber);
 					}
 					break;
 				case 1:

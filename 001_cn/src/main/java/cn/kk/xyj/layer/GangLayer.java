@@ -1149,10 +1149,14 @@ public class GangLayer extends KkLayer {
 			upDownNode.preLabel.setFont(LFont.getFont(16));
 			upDownNode.preLabel.setLabel("离帮派解散剩余时间：");
 			upDownNode.setNextTime(0);
-			// When the countdown ends the gang is gone, so fall back to the gang list
+			// When a dismissal countdown ends the gang is gone, so fall back to the gang list
 			upDownNode.setListenerVisible(new VisibleListener() {
 				@Override
 				public void setVisible(boolean visible) {
+					if(myCurrentGang!=null&&myCurrentGang.leftTime<0){
+						Game.asynReq(93, new Object[]{Database.me.guildId});
+						return;
+					}
 					Database.me.guildId=0;
 					showByGangId();
 					layerMyGang.setVisible(false);

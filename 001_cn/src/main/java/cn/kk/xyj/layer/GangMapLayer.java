@@ -148,7 +148,7 @@ public class GangMapLayer extends LLayer {
 	public void openMishuLayer() {
 		// 被掠夺详情
 		if (layerBeRobed != null && layerBeRobed.isVisible()) {
-			layerBeRobed.setVisible(visible);
+			layerBeRobed.setVisible(false);
 		}
 		// 秘书
 		if (layerMishu == null) {
@@ -162,7 +162,7 @@ public class GangMapLayer extends LLayer {
 	private void openBeRobLayer() {
 		// 秘书
 		if (layerMishu != null && layerMishu.isVisible()) {
-			layerMishu.setVisible(visible);
+			layerMishu.setVisible(false);
 		}
 		// 被掠夺详情
 		if (layerBeRobed == null) {

@@ -350,6 +350,7 @@ public class GiftFullLayer extends LLayer {
 		if (!isCanRewards(JINGCAI_GIFT) && !isHuodong(JINGCAI_GIFT)) {
 			buttonSplendid.setVisible(false);
 		} else {
+			buttonSplendid.setVisible(true);
 			buttonSplendid.setLocation(startx, starty);
 			startx += gapx;
 		}

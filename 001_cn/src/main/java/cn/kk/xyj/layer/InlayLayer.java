@@ -622,7 +622,7 @@ public class InlayLayer extends KkLayer {
 					return;
 				} else if (xyjScreen.onClick(buttonPunching, false)) {
 					for (int i = 0; i < gemButtons.length; i++) {
-						if (stoneId[i] == 0) {
+						if (stoneId[i] == 0 && selectGoods != null) {
 							data.setKongId((byte) i);
 							data.setGold(data.getKongId() * 10 + 10);
 							showConfirmLayer(getDrawStr((byte) 1, (byte) 0,

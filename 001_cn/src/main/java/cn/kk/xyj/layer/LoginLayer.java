@@ -283,10 +283,10 @@ public class LoginLayer extends BaseLoginLayer{
 			if(Game.hasLoginGame && Database.sessionId!=1) {
 				
 				/*--------------------------保存登录信息---------------------------*/
-				Database.shareOperate.submitBooleanToShare("isSave", true);
+				Database.shareOperate.submitBooleanToShare("isSave", saveNode.isSelect);
 				Database.shareOperate.getBooleanFormShare("isSave", true);
-				Database.shareOperate.submitBooleanToShare("isSave", true);
-				boolean isSave = true;
+				Database.shareOperate.submitBooleanToShare("isSave", saveNode.isSelect);
+				boolean isSave = saveNode.isSelect;
 				if(isSave) {
 					Database.shareOperate.submitStringToShare("username", Database.username);
 					Database.shareOperate.submitStringToShare("password", Database.passwd);

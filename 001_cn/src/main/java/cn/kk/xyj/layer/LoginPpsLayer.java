@@ -43,6 +43,9 @@ public class LoginPpsLayer extends BaseLoginLayer {
 		@Override
 		public void loginResult(int code, PPSUser user) {
 			super.loginResult(code, user);
+			if (user == null) {
+				return;
+			}
 			Database.username = user.uid;
 			Database.passwd = new StringBuilder().append(user.timestamp).append("&").append(user.sign).toString();
 			Database.platform = LSystem.getPackageName();

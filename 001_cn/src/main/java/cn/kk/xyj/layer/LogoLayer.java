@@ -784,14 +784,14 @@ public class LogoLayer extends LLayer implements Runnable{
 			DataInputStream dis = ResourceLoader.getInstanse().conMessage(
 					Database.downloadResVer, folder, post, version);
 			if (dis.readBoolean()) {
-				File oldFile = new File(FileUtils.getFileRoot() + folder + post);
+				File oldFile = new File(FileUtils.getFileRoot() + folder + "/" + post);
 				boolean firstDownload = oldFile.exists() ? false : true;
 				DataOutputStream oldDos = null;
 				if (firstDownload) {
 					oldDos = new DataOutputStream(new FileOutputStream(
 							FileUtils.getFileRoot() + folder + "/" + post));
 				}
-				File newFile = new File(FileUtils.getFileRoot() + folder + post + ".new");
+				File newFile = new File(FileUtils.getFileRoot() + folder + "/" + post + ".new");
 				DataOutputStream newDos = new DataOutputStream(new FileOutputStream(newFile));
 				short number = dis.readShort();
 				newDos.writeShort(number);
@@ -800,12 +800,12 @@ public class LogoLayer extends LLayer implements Runnable{
 				}
 				for (int j = 0; j < number; j++) {
 					short id = dis.readShort();
-					byte ver = dis.readByte();
+					String ver = dis.readUTF();
 					newDos.writeShort(id);
-					newDos.writeByte(ver);
+					newDos.writeUTF(ver);
 					if (firstDownload) {
 						oldDos.writeShort(id);
-						oldDos.writeByte(0);
+						oldDos.writeUTF("");
 					}
 				}
 				newDos.flush();

@@ -1333,9 +1333,11 @@ public class PacksackLayer extends KkLayer {
 					System.out.println("NPC null!!!");
 				}
 			}
-			setVisible(false);
-			xyjScreen.setFullComponent(null, false);
-			xyjScreen.layerNormalShop.setVisible(true);
+			if (xyjScreen.layerNormalShop != null) {
+				setVisible(false);
+				xyjScreen.setFullComponent(null, false);
+				xyjScreen.layerNormalShop.setVisible(true);
+			}
 			
 		} else {
 			for (int i = 0; i < equipLevelups.length; i++) {

@@ -204,8 +204,9 @@ public class RoleSelectLayer extends KkLayer {
   public void changeShowType(int type) {
     if (showType != type) {
       showType = type;
-      buttonAppoint.setVisible(type == 0);
-      appointColdTime.setVisible(type == 0);
+      boolean appointReady = Database.me.appointTime <= System.currentTimeMillis();
+      buttonAppoint.setVisible(type == 0 && appointReady);
+      appointColdTime.setVisible(type == 0 && !appointReady);
       labelButtonRenown.setVisible(type == 0);
       labelButtonZhanli.setVisible(1 == type);
       labelButtonBangpai.setVisible(1 == type);

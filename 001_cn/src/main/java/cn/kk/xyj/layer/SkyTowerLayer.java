@@ -168,7 +168,11 @@ public class SkyTowerLayer extends KkLayer implements TowerCst{
 			}
 		} else if (StatusUtils.isClick(resetBtn)) {
 			if (OperateRecord.isTowerResetNoTip()) {
+				Content.isOperateSuccess = false;
 				Game.synReq(110, new Object[]{Byte.valueOf((byte) 15)});
+				if (Content.isOperateSuccess) {
+					setFloorCur(0);
+				}
 			} else {
 				StatusUtils.openCustomConfirm(this, getResetStr(), false);
 				clickType =3;

@@ -164,7 +164,7 @@ public class VipLayer extends AllGiftLayer.BaseBedeckLayer{
         levelCurrent.textLabel.setLabel( + data.currVip + "/" + VipData.maxVip);
         if(data.currVip > Database.me.vipLevel){
             //显示下一级vip
-            needGoldLabel.setLabel("再充值" + (data.maxGold - Database.me.goldRecharged) + "元宝，您将成为VIP" + Math.min(data.currVip, VipData.maxVip));
+            needGoldLabel.setLabel("再充值" + (data.maxGold - Database.me.goldRecharged) + "元宝，您将成为VIP" + Math.min(data.currVip + 1, VipData.maxVip));
         }else{
             //显示当前级vip
             VipData tmp = VipData.vipDatas.get(Database.me.vipLevel);

@@ -2830,8 +2830,8 @@ public class ProcesserResponse {
 			KkSaveFarmerNode.replaceOrAdd(KkSaveFarmerNode.canSaveFarmers, data, (KkSaveFarmerNode.currentPage-1) * 5 + i); 
 		}
 		//如果可见的列表比size数据多则清空后面的数据
-		for(i=5; i>=size; i--) {
-			KkSaveFarmerNode.removeIndex(KkSaveFarmerNode.canSaveFarmers, (KkSaveFarmerNode.currentPage-1) * 6 + i); 
+		for(i=4; i>=size; i--) {
+			KkSaveFarmerNode.removeIndex(KkSaveFarmerNode.canSaveFarmers, (KkSaveFarmerNode.currentPage-1) * 5 + i); 
 		}
 	}		
 
@@ -3020,15 +3020,21 @@ public class ProcesserResponse {
 			}
 			
 			int size = dis.readByte();
-			layerTower.resetLuckInfo();
+			if(layerTower != null) layerTower.resetLuckInfo();
 			for(int i=0; i<size; i++) {
-				layerTower.setLuckStr(dis.readUTF(), dis.readByte(), dis.readUTF(), dis.readByte() ,(byte)(i+1));
+				String luck1 = dis.readUTF();
+				byte luck2 = dis.readByte();
+				String luck3 = dis.readUTF();
+				byte luck4 = dis.readByte();
+				if(layerTower != null) layerTower.setLuckStr(luck1, luck2, luck3, luck4 ,(byte)(i+1));
 			}
 			
 			size = dis.readByte(); 
-			layerTower.nextGainsNode.nextGains.clear(); 
+			if(layerTower != null) layerTower.nextGainsNode.nextGains.clear(); 
 			for(int i=0; i<size; i++) {
-				layerTower.setNextOneGainStr(dis.readUTF(), dis.readByte()); 
+				String gain = dis.readUTF();
+				byte gainNum = dis.readByte();
+				if(layerTower != null) layerTower.setNextOneGainStr(gain, gainNum); 
 			}
 			
 			

@@ -24,6 +24,7 @@ public class SocketClient extends Client {
 	private DataInputStream dis;
 	private DataOutputStream dos;
 	private MessageHandlerThread handlerThread;
+	private boolean restarting;
 
 	public SocketClient(String host, int port, int serverId)
 			throws UnknownHostException, IOException {
@@ -94,13 +95,25 @@ public class SocketClient extends Client {
 					restart();
 				}
 			} catch (Throwable t) {
-				android.util.Log.e("SocketClient处理指令出错", t.getMessage());
+				if (waitting && waittingCounter == counter) {
+					synchronized (queue) {
+						needWait = false;
+						queue.notifyAll();
+					}
+				}
+				android.util.Log.e("SocketClient处理指令出错", String.valueOf(t.getMessage()));
 			}
 		}
 	}
 
 	@Override
 	public boolean restart() {
+		synchronized (this) {
+			if (restarting) {
+				return true;
+			}
+			restarting = true;
+		}
 		boolean result = true;
 		android.util.Log.e("SocketClient", "断开连接，请求重连！");
 		boolean connectSuccess = false;
@@ -171,12 +184,18 @@ public class SocketClient extends Client {
 					StatusUtils.hideWait();
 				}
 			}
+			synchronized (this) {
+				restarting = false;
+			}
 			return result;
 		}
 
 		// 如果重连失败则执行本语句
 		result = false;
 		StatusUtils.reLoginConfirm("与服务器断开连接！");
+		synchronized (this) {
+			restarting = false;
+		}
 		return result;
 	}
 

@@ -38,12 +38,12 @@ public class BitWriteStream {
 		if (position != 0) {
 			int left = 8 - position;
 			if (bit <= left) {
-				int val = value << (left - bit);
+				int val = (value & ((1 << bit) - 1)) << (left - bit);
 				last |= val;
 				position += bit;
 				return;
 			} else {
-				int val = (value >> (bit - left));
+				int val = (value >> (bit - left)) & ((1 << left) - 1);
 				last |= val;
 				bos.write(last);
 				last = 0;
@@ -89,7 +89,7 @@ public class BitWriteStream {
 	 */
 	public byte[] getBytes() {
 		if (!isClose) {
-			if (last != 0) {
+			if (position != 0) {
 				bos.write(last);
 				last = 0;
 				position = 0;

@@ -126,7 +126,7 @@ public class CommandUtils {
 			Game.synReq(cmd, new Object[]{monsterId}, CommandUtils.isSyn(operateType));
 			isOperateSuccess = CommandUtils.isOperateSuccess(13);
 		} else {
-			Game.asynReq(cmd);
+			Game.asynReq(cmd, new Object[]{monsterId});
 		}
 		return isOperateSuccess;
 	}
@@ -611,7 +611,7 @@ public class CommandUtils {
 	public static boolean operate90CMD(final byte operateType, final int mailId) {
 		boolean isOperateSuccess = true;
 		if (CommandUtils.isSyn(operateType)) {
-			Content.isGangOperateSuccess = false;
+			Content.isOperateSuccess = false;
 			Game.synReq(90, new Object[]{mailId}, CommandUtils.isShowWait(operateType));
 			isOperateSuccess = Content.isOperateSuccess;
 		} else {
@@ -762,7 +762,7 @@ public class CommandUtils {
 
 	public static boolean operate114CMD(final byte operateType, final byte giftId) {
 		boolean isOperateSuccess = true;
-		final int cmd = 112;
+		final int cmd = 114;
 		if (CommandUtils.isSyn(operateType)) {
 			CommandUtils.setOperateSuccessType(cmd, false);
 			Game.synReq(cmd, new Object[]{(short)giftId}, CommandUtils.isShowWait(operateType));
@@ -875,7 +875,7 @@ public class CommandUtils {
 			Game.synReq(129, new Object[]{selectId}, CommandUtils.isShowWait(operateType));
 			isOperateSuccess = Content.isOperateSuccess;
 		} else {
-			Game.asynReq(129);
+			Game.asynReq(129, new Object[]{selectId});
 		}
 		return isOperateSuccess;
 	}

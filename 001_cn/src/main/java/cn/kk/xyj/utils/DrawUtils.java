@@ -228,10 +228,10 @@ public class DrawUtils {
 		LColor oldColor = g.getColor();
 		g.setFont(LFont.getFont(24));
 		g.setColor(LColor.white);
-		int allWidth = LFont.getFont(20).stringWidth(drawText);
+		int allWidth = LFont.getFont(24).stringWidth(drawText);
 		int height = 0;
 		if (allWidth < mTextWidth) {
-			drawStringStroke(g, drawText, x + (mTextWidth - allWidth) / 2, y + (mTextHeight - LFont.getFont(20).getLineHeight()) / 2 + LFont.getFont(20).getLineHeight());
+			drawStringStroke(g, drawText, x + (mTextWidth - allWidth) / 2, y + (mTextHeight - LFont.getFont(24).getLineHeight()) / 2 + LFont.getFont(24).getLineHeight());
 		} else {
 			height = drawStringLineWrap(g, drawText, x, y, mTextWidth, mTextHeight, true, false);
 		}

@@ -120,6 +120,10 @@ public class FileDownload{
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
 		InputStream inStream = conn.getInputStream();
+		if(startPosition>0 && conn.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL){
+			startPosition=0;
+			accessFile.seek(0);
+		}
 		byte[] buffer = new byte[1024*4];
 		int len = 0;
 		int curPosition = startPosition;

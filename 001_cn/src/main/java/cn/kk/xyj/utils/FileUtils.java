@@ -225,6 +225,7 @@ public class FileUtils {
 			while(line!=null){
 				bw.write(line);
 				line = br.readLine();
+				if (line != null) bw.newLine();
 			}
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -1224,8 +1224,8 @@ public class StatusUtils {
 						if (task.scity != Database.mainCityId) {
 							//注册任务寻路对象
 							Database.findLoadTaskData = task;
-							//转到结束城镇
-							openWorldAndEnter(task.ecity);
+							//转到开始城镇
+							openWorldAndEnter(task.scity);
 							return;
 						}
 					}

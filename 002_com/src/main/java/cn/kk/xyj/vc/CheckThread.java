@@ -346,6 +346,12 @@ public class CheckThread extends Thread {
 				dos.flush();
 				dos.close();
 				dis.close();
+				// 校验下载的更新包
+				String newCrc = CRC.getCRC(newFile);
+				if (newCrc == null || !newCrc.equals(apkCrc)) {
+					newFile.delete();
+					throw new IOException("apk crc mismatch");
+				}
 				// 安装最新的应用
 				installApk(newFile.getAbsolutePath());
 			} else {
@@ -416,6 +422,12 @@ public class CheckThread extends Thread {
 			dos.close();
 			dis.close();
 			
+			// 校验下载的补丁包，不符时恢复内置jar包
+			String newCrc = CRC.getCRC(newFile);
+			if (newCrc == null || !(newCrc.equals(Constants.LAST_CRC) || newCrc.equals(Constants.FULL_CRC))) {
+				copyResFromJar(CheckThread.class, Constants.JAR_FILE);
+				throw new IOException("jar crc mismatch");
+			}
 			// 补丁过渡到jar包
 			view.status = 3;
 		} catch (Exception e) {

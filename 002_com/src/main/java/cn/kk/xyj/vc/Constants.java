@@ -82,7 +82,7 @@ public class Constants {
             //获取单个Block的大小(byte)
             long nBlockSize = statfs.getBlockSize();
             long nSDAvailaleSize = nAvailaBlock * nBlockSize;
-            free = (int)nSDAvailaleSize;
+            free = (int)Math.min(nSDAvailaleSize, Integer.MAX_VALUE);
         } catch (Exception e) {
         }
         return free;

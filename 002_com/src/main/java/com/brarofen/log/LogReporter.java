@@ -286,12 +286,14 @@ public class LogReporter {
 		ensureThreadExist();
 
 		final byte[] lock = new byte[0];
+		final boolean[] done = new boolean[1];
 		receiverThread.post(new Runnable() {
 			@Override
 			public void run() {
 				initCache(context);
 				logCache.appendEvent(event, infos, timestamp, level);
 				synchronized (lock) {
+					done[0] = true;
 					lock.notifyAll();
 				}
 			}
@@ -300,7 +302,8 @@ public class LogReporter {
 		/** 等待AppendEvent完成或超时 */
 		synchronized (lock) {
 			try {
-				lock.wait(APPEND_WAIT_TIME);
+				if (!done[0])
+					lock.wait(APPEND_WAIT_TIME);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

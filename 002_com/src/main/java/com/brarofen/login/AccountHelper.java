@@ -117,6 +117,9 @@ public class AccountHelper implements WandouAccount {
 												"email"));
 						msg.what = LoginActivity.MSG_AUTH_LOGIN_SUCCESS;
 						msg.obj = ret.toString();
+					} else {
+						msg.what = LoginActivity.MSG_AUTH_LOGIN_FAILED;
+						msg.obj = String.valueOf(ret);
 					}
 				} catch (Exception e) {
 					SLog.e(TAG, e.toString(), e);
@@ -186,7 +189,6 @@ public class AccountHelper implements WandouAccount {
 				Intent i = new Intent();
 				i.setClass(t, LoginActivity.class);
 				t.startActivity(i); // begin LoginActivity
-				act = null; // make object free
 				return;
 			}
 			// end authLogin callback

@@ -67,19 +67,19 @@ public class LoginUtil {
 		JSONObject loginInfo = new JSONObject(res);
 		if(loginInfo.getInt("error") == 0){
 			loginInfo.put(returnCode, LOGIN_SUCCESS);
-			Log.i("cookies:","size:"+cookies.getCookies().size()+","+cookies.getCookies());
+			Log.i("cookies:","size:"+cookies.getCookies().size());
 			if(cookies.getCookies().size()==0){
 				throw new Exception("Your device is not support cookie!");
 			}
 			for(Cookie cookie:cookies.getCookies()){
-				Log.i("cookies:",""+cookie);
+				Log.i("cookies:",""+cookie.getName());
 				if(cookie.getName().equals("wdj_auth")){
 					loginInfo.put("wdj_auth", cookie.getValue());
 				}
 			}
 			addToken(loginInfo,cookies);
 		}
-		Log.i("loginInfo",loginInfo.toString());
+		Log.i("loginInfo","error:"+loginInfo.optInt("error"));
 		return loginInfo;
 	}
 	
@@ -122,7 +122,7 @@ public class LoginUtil {
 			Map<String,String> m = new HashMap<String, String>();
 			m.put("duration", "3000");
 			String token = HttpUtil.post(tokenUrl, null,cookieStore);
-			SLog.w("LoginToken", token);
+			SLog.w("LoginToken", "length:"+token.length());
 			if(!token.contains(" "))
 				json.put("token", token);
 			else{

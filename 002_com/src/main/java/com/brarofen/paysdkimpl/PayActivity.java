@@ -367,6 +367,7 @@ public class PayActivity extends Activity {
 
     private void accountPayLayout() {
         conf.put(activity, "note", (String) null);
+        setContentView(Res.getLayoutId("accountpay_layout"));
         SLog.i(TAG, "cur_user_string:" + cur_user_string);
         SLog.i(TAG, "yue" + accountMoney.toPlainString() + cur_user);
         orderInfo();

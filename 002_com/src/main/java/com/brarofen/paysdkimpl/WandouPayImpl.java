@@ -61,6 +61,7 @@ public class WandouPayImpl implements WandouPay {
 	public WandouPayImpl(String appkey, String secretkey, String notify_url) {
 		cp_appkey = appkey;
 		cp_secretkey = secretkey;
+		this.notify_url = notify_url;
 	}
 	
 	static PayCallBack callback = null;

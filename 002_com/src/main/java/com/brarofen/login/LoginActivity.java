@@ -73,7 +73,7 @@ public class LoginActivity extends Activity {
 	private Handler loginHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			SLog.i("Login", "" + msg.obj);
+			SLog.i("Login", "what:" + msg.what);
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case -1:

@@ -124,6 +124,20 @@ public class HomeJobsTest {
 		assertEquals(1, FookHomeLayer.fookNodeList.get(2).growType);
 	}
 
+	/** 离开时种子已长满（0x95 的已长秒数超过 0x94 的种子期）：再打开福园，那块地已是树苗 */
+	@Test
+	public void fookSeedGrownWhileAway() throws Exception {
+		host.standIns(0);
+		StandInServer.setData("0x95/0", "i:0 b:1 b:3 b:0x50 b:10 s:0 b:3 b:0x48 s:3601 b:0x88 s:1200 b:0 s:0 b:1 U:王五来访 l:9001");
+		XYJScreen city = host.enterCity();
+		host.openMenu(city);
+		host.tap(city.layerHor.buttonHor[HorLayer.FUYUAN]);
+		host.waitForLayer(() -> city.layerMyFookHome);
+		host.waitForReplies();
+		host.settle();
+		assertEquals(2, FookHomeLayer.fookNodeList.get(0).growType);
+	}
+
 	/** 聚宝说明里的一段文字（0 元宝、1 铜钱、2 次数） */
 	private static String gatherText(GatherMoneyLayer layer, int i) {
 		SpecialLabelNode detail = GameHost.field(layer, "detailNode");
@@ -144,5 +158,18 @@ public class HomeJobsTest {
 		host.waitForReplies();
 		assertEquals("9次", gatherText(layer, 2));
 		assertEquals("1200铜钱", gatherText(layer, 1));
+	}
+
+	/** J50 批量聚宝：每次多花 2 元宝、最多 50，从 33 元宝起十次共 33+35+…+49+50 */
+	@Test
+	public void gatherTenTimesCost() throws Exception {
+		host.standIns(0);
+		StandInServer.setData("0x4b", "s:33 i:1000 s:10 B:0 b:0 B:0");
+		XYJScreen city = host.enterCity();
+		host.tap(city.gatherMoneyNode);
+		GatherMoneyLayer layer = host.waitForLayer(() -> city.layerGatherMoney);
+		host.waitForReplies();
+		host.tap(layer.buttonBatGetMoney);
+		assertEquals("批量聚宝10次，将花费419元宝，预计可获得10000铜钱数！", host.waitForLayer(() -> city.layerCustomConfirm).getMessage());
 	}
 }

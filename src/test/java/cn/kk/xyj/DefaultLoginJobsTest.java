@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 默认包 cn.kk.xyj 的登录路径（J02-J05），按玩家的操作走过程序自己的界面，对着替身服务器：LoginLayer（账号密码经输入框）、
+ * 默认包 cn.kk.xyj 的登录路径，按玩家的操作走过程序自己的界面，对着替身服务器：LoginLayer（账号密码经输入框）、
  * RegisterLayer、一键登录、ServersLayer（服务器格子）、CreateRoleLayer。
  * 测试的资源是 cn.kk.xyj.wdj 的，游戏的Activity以 cn.kk.xyj 的包名运行（LSystem 从Activity读包名）
  */
@@ -103,7 +103,7 @@ public class DefaultLoginJobsTest {
 		return host.waitForCity();
 	}
 
-	/** J04 注册账号、J05 创建角色：RegisterLayer 注册后登录到创建角色，随机名字到了，选第三个职业后进城；账号密码记下 */
+	/** 注册账号、创建角色：RegisterLayer 注册后登录到创建角色，随机名字到了，选第三个职业后进城；账号密码记下 */
 	@Test
 	public void registerAndCreateRole() throws Exception {
 		CreateRoleLayer create = register(openLogin());
@@ -117,7 +117,7 @@ public class DefaultLoginJobsTest {
 		assertEquals(password, Database.shareOperate.getStringFormShare("password", ""));
 	}
 
-	/** J04 一键登录：随机账号注册并登录，到创建角色，提示框告诉玩家账号和密码 */
+	/** 一键登录：随机账号注册并登录，到创建角色，提示框告诉玩家账号和密码 */
 	@Test
 	public void oneKeyLogin() throws Exception {
 		host.tap((LComponent) GameHost.field(openLogin(), "buttonOneKeyLogin"));
@@ -131,7 +131,7 @@ public class DefaultLoginJobsTest {
 	}
 
 	/**
-	 * J02 选服务器、J03 账号登录：在 ServersLayer 的格子里选一区，注册并在一区建角色；注销回到 LoginLayer（记住的账号），
+	 * 选服务器、账号登录：在 ServersLayer 的格子里选一区，注册并在一区建角色；注销回到 LoginLayer（记住的账号），
 	 * 经输入框输入账号密码，点登录直接进城（0x01 → 0x04），登录的服务器记为最近的
 	 */
 	@Test

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 登录路径上的工作（J01-J07），按玩家的操作走过程序自己的界面，对着替身服务器。
+ * 登录路径上的工作，按玩家的操作走过程序自己的界面，对着替身服务器。
  * 测试时的包是 cn.kk.xyj.wdj（豌豆荚）：登录经商店的登录/注册页，服务器选择是 QtldLoginServersLayer，建角色是 QtldCreateRoleLayer
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class LoginJobsTest {
 		host.close();
 	}
 
-	/** J01 资源检查与服务器列表：启动后 LogoLayer 下载缺少的资源文件、取服务器列表，然后是渠道的登录界面 */
+	/** 资源检查与服务器列表：启动后 LogoLayer 下载缺少的资源文件、取服务器列表，然后是渠道的登录界面 */
 	@Test
 	public void resourceCheckAndServerList() throws Exception {
 		host.standIns(0);
@@ -67,7 +67,7 @@ public class LoginJobsTest {
 		}
 	}
 
-	/** J02 服务器选择：在服务器列表上点另一个服务器，登录到它并记为最近登录的服务器 */
+	/** 服务器选择：在服务器列表上点另一个服务器，登录到它并记为最近登录的服务器 */
 	@Test
 	public void serverSelection() throws Exception {
 		host.openStoreLogin();
@@ -82,7 +82,7 @@ public class LoginJobsTest {
 	}
 
 	/**
-	 * J03 账号登录：已有角色的玩家注销后，在商店的登录页用账号密码登录，选服务器后直接进城（0x01 → 0x04）；
+	 * 账号登录：已有角色的玩家注销后，在商店的登录页用账号密码登录，选服务器后直接进城（0x01 → 0x04）；
 	 * 断线后 SocketClient 自动重连，重新登录通行证并以 0x02 取得新的会话
 	 */
 	@Test
@@ -112,7 +112,7 @@ public class LoginJobsTest {
 	}
 
 	/**
-	 * J03 的 360 渠道（cn.kk.xyj.qihoo 包才走到；这里在豌豆荚包中打开 Login360Layer）：点登录打开 360 的登录页，
+	 * 账号登录的 360 渠道（cn.kk.xyj.qihoo 包才走到；这里在豌豆荚包中打开 Login360Layer）：点登录打开 360 的登录页，
 	 * 它的授权码经游戏 Activity 的 onActivityResult 交给 Login360Layer，登录通行证与游戏，到创建角色
 	 */
 	@Test
@@ -128,7 +128,7 @@ public class LoginJobsTest {
 		assertNotEquals(1, Database.sessionId);
 	}
 
-	/** J04 注册账号（豌豆荚：商店的注册页）：密码太短时留在注册页，注册成功后商店以新账号登录，游戏登录通行证 */
+	/** 注册账号（豌豆荚：商店的注册页）：密码太短时留在注册页，注册成功后商店以新账号登录，游戏登录通行证 */
 	@Test
 	public void registerAccount() throws Exception {
 		host.openStoreLogin();
@@ -151,7 +151,7 @@ public class LoginJobsTest {
 		assertEquals(Database.username, Database.username2);
 	}
 
-	/** J05 创建角色：空名字被服务器拒绝，留在创建界面；选第二个职业、输入名字后进城，角色是所选的 */
+	/** 创建角色：空名字被服务器拒绝，留在创建界面；选第二个职业、输入名字后进城，角色是所选的 */
 	@Test
 	public void createRole() throws Exception {
 		host.openStoreLogin();
@@ -179,7 +179,7 @@ public class LoginJobsTest {
 		assertEquals(1, Database.me.profession);
 	}
 
-	/** J06 进入游戏：主城地图载入完，主角站在城中央，NPC、武将、背包、解锁的按钮都已到 */
+	/** 进入游戏：主城地图载入完，主角站在城中央，NPC、武将、背包、解锁的按钮都已到 */
 	@Test
 	public void enterGame() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -195,7 +195,7 @@ public class LoginJobsTest {
 		assertTrue(city.layerGuide.isVisible());
 	}
 
-	/** J07 在城里走：点地面，主角走到那里；心跳（0x00）带来同城的其他玩家，名字由 0x32 补上 */
+	/** 在城里走：点地面，主角走到那里；心跳（0x00）带来同城的其他玩家，名字由 0x32 补上 */
 	@Test
 	public void walkInTheCity() throws Exception {
 		XYJScreen city = host.enterCity();

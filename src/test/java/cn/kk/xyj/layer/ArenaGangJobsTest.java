@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 竞技场与帮派（J39-J42），按玩家的操作走过程序自己的界面，对着替身服务器 */
+/** 竞技场与帮派，按玩家的操作走过程序自己的界面，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class ArenaGangJobsTest {
 
@@ -50,7 +50,7 @@ public class ArenaGangJobsTest {
 	}
 
 	/**
-	 * J39 竞技场：右上角的竞技场图标，列出自己的排名与可挑战的玩家；挑战第一个：打一场竞技场战斗，打完回到竞技场；
+	 * 竞技场：右上角的竞技场图标，列出自己的排名与可挑战的玩家；挑战第一个：打一场竞技场战斗，打完回到竞技场；
 	 * 点“英雄榜”列出英雄榜
 	 */
 	@Test
@@ -71,7 +71,7 @@ public class ArenaGangJobsTest {
 		assertEquals("王五", ArenaTopData.dataArenaTops.get(0).name);
 	}
 
-	/** J40 帮派：菜单的“帮派”打开我的帮派（名称、帮众）；点“捐献”，选捐铜钱、点“捐献”：扣铜钱 */
+	/** 帮派：菜单的“帮派”打开我的帮派（名称、帮众）；点“捐献”，选捐铜钱、点“捐献”：扣铜钱 */
 	@Test
 	public void gangDonate() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -91,7 +91,7 @@ public class ArenaGangJobsTest {
 		assertEquals(money - (1000 + Database.me.level * 400), Database.me.money);
 	}
 
-	/** J40 退出帮派后创建帮派：“管理”里“退出帮派”并确认，界面换成帮派列表与“创建帮派”；输入名称、点“创建”：成为新帮派的帮主 */
+	/** 退出帮派后创建帮派：“管理”里“退出帮派”并确认，界面换成帮派列表与“创建帮派”；输入名称、点“创建”：成为新帮派的帮主 */
 	@Test
 	public void quitAndCreateGang() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -118,7 +118,7 @@ public class ArenaGangJobsTest {
 		until(() -> ((KkSelectButton) GameHost.field(gang, "buttonMyGang")).isSelect());
 	}
 
-	/** J41 帮派掠夺：“掠夺帮派”列出帮派，点天地会一行的“掠夺”：进入它的帮派领地（帮派地图），显示可掠夺的资材 */
+	/** 帮派掠夺：“掠夺帮派”列出帮派，点天地会一行的“掠夺”：进入它的帮派领地（帮派地图），显示可掠夺的资材 */
 	@Test
 	public void gangRobbery() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -139,7 +139,7 @@ public class ArenaGangJobsTest {
 		assertNull(city.layerGang);
 	}
 
-	/** J42 帮派秘术：我的帮派“驻地”进入帮派领地，走到帮派长老、点“帮派秘术”：列出秘术；点聚气的升级箭头：聚气升到 2 级 */
+	/** 帮派秘术：我的帮派“驻地”进入帮派领地，走到帮派长老、点“帮派秘术”：列出秘术；点聚气的升级箭头：聚气升到 2 级 */
 	@Test
 	public void gangSecretArts() throws Exception {
 		XYJScreen city = host.enterCity();

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 背包与人物（J15-J18、J22），按玩家的操作走过程序自己的界面，对着替身服务器 */
+/** 背包与人物，按玩家的操作走过程序自己的界面，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class BagJobsTest {
 
@@ -86,7 +86,7 @@ public class BagJobsTest {
 				layer.roleSelectNode.getScreenY() + i % 10 / 5 * layer.roleSelectNode.gapy);
 	}
 
-	/** J15 背包：格子里是 0x0f 的物品；点护身符看 0x10 的属性后装备；长按布帽拖到人物身上穿上；卖出回春丹得铜钱 */
+	/** 背包：格子里是 0x0f 的物品；点护身符看 0x10 的属性后装备；长按布帽拖到人物身上穿上；卖出回春丹得铜钱 */
 	@Test
 	public void packsack() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -120,7 +120,7 @@ public class BagJobsTest {
 		assertEquals(5050, Database.me.money);
 	}
 
-	/** J15 锁着的格子：翻到第三页点锁着的格子，确认框报出开 1 格要 12 元宝；确定后背包变大，格子开了 */
+	/** 锁着的格子：翻到第三页点锁着的格子，确认框报出开 1 格要 12 元宝；确定后背包变大，格子开了 */
 	@Test
 	public void packsackLockedSlot() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -143,7 +143,7 @@ public class BagJobsTest {
 		return text.textList.get(3).getText();
 	}
 
-	/** J16 人物：角色面板是本人与伙伴，点伙伴进入他的背包；酒馆里点别人的名字，看到他的队伍，进他的背包看骑宠 */
+	/** 人物：角色面板是本人与伙伴，点伙伴进入他的背包；酒馆里点别人的名字，看到他的队伍，进他的背包看骑宠 */
 	@Test
 	public void characterPanel() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -189,7 +189,7 @@ public class BagJobsTest {
 		assertEquals(1, otherBag.formationHorsePet.horseId);
 	}
 
-	/** J17 委派：角色面板的“委派”，选“看天书”，确定后选普通委派；显示奖励，委派进入冷却，再打开面板也没有委派按钮 */
+	/** 委派：角色面板的“委派”，选“看天书”，确定后选普通委派；显示奖励，委派进入冷却，再打开面板也没有委派按钮 */
 	@Test
 	public void appoint() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -237,7 +237,7 @@ public class BagJobsTest {
 		}
 	}
 
-	/** J18 培养：背包的“培养”显示 0x2d 的属性与培养丹；培养一次后显示新属性，保存后成为原属性；培养丹用完再培养被拒绝 */
+	/** 培养：背包的“培养”显示 0x2d 的属性与培养丹；培养一次后显示新属性，保存后成为原属性；培养丹用完再培养被拒绝 */
 	@Test
 	public void foster() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -273,7 +273,7 @@ public class BagJobsTest {
 		assertFalse(save.isVisible());
 	}
 
-	/** J22 制作：点背包里的玄铁，描述里点“制作”，合成界面显示产物与够数的材料；制作成功后界面关上 */
+	/** 制作：点背包里的玄铁，描述里点“制作”，合成界面显示产物与够数的材料；制作成功后界面关上 */
 	@Test
 	public void combine() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);
@@ -295,7 +295,7 @@ public class BagJobsTest {
 		assertNull(bag.layerCombine);
 	}
 
-	/** J22 装备升级：背包里武器旁的升级按钮，合成界面要 10 块玄铁；制作被服务器以“材料不足”拒绝，界面留着 */
+	/** 装备升级：背包里武器旁的升级按钮，合成界面要 10 块玄铁；制作被服务器以“材料不足”拒绝，界面留着 */
 	@Test
 	public void combineRefused() throws Exception {
 		XYJScreen city = enterAndOpenMenu(host);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 城里的工作（J08-J14）：NPC、任务与剧情、世界地图、副本、战斗、扫荡、攻略，按玩家的操作对着替身服务器 */
+/** 城里的工作：NPC、任务与剧情、世界地图、副本、战斗、扫荡、攻略，按玩家的操作对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobsTest {
 
@@ -88,7 +88,7 @@ public class CityJobsTest {
 		host.waitForCity();
 	}
 
-	/** J08 NPC 对话：走到杂货商身边，对话框显示他的功能按钮，点它打开商店 */
+	/** NPC 对话：走到杂货商身边，对话框显示他的功能按钮，点它打开商店 */
 	@Test
 	public void npcDialog() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -102,7 +102,7 @@ public class CityJobsTest {
 	}
 
 	/**
-	 * J09 任务与剧情：村长处接任务（0x14），右上角的任务引导指向副本，点它自动走到传送点、副本选择对准任务的副本；
+	 * 任务与剧情：村长处接任务（0x14），右上角的任务引导指向副本，点它自动走到传送点、副本选择对准任务的副本；
 	 * 进副本时的剧情（0x21）：山贼带烟雾出现、两句对话、带烟雾消失，点完回到副本
 	 */
 	@Test
@@ -136,7 +136,7 @@ public class CityJobsTest {
 		assertNull(city.fullComponent);
 	}
 
-	/** J10 世界地图：右边栏的世界按钮打开地图，点长安城，载入后到了长安城（0x0c） */
+	/** 世界地图：右边栏的世界按钮打开地图，点长安城，载入后到了长安城（0x0c） */
 	@Test
 	public void worldMapTravel() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -154,7 +154,7 @@ public class CityJobsTest {
 		assertNull(city.layerWorld);
 	}
 
-	/** J11 副本选择与进入：走到主城右边的传送点，列表取自 0x16，点副本、描述浮层里点战斗，进副本地图 */
+	/** 副本选择与进入：走到主城右边的传送点，列表取自 0x16，点副本、描述浮层里点战斗，进副本地图 */
 	@Test
 	public void ectypeSelectAndEnter() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -172,7 +172,7 @@ public class CityJobsTest {
 	}
 
 	/**
-	 * J12 副本战斗：走向第一个怪遭遇（0x0d），战斗按帧播完，胜利框显示奖励（0x1e）；打完三个怪后副本评价（0x33），
+	 * 副本战斗：走向第一个怪遭遇（0x0d），战斗按帧播完，胜利框显示奖励（0x1e）；打完三个怪后副本评价（0x33），
 	 * 选宝箱、回城。任务变为可交（0x11）
 	 */
 	@Test
@@ -203,7 +203,7 @@ public class CityJobsTest {
 	}
 
 	/**
-	 * J11、J12 的英雄副本与打输：副本选择的英雄页签（0x16 type 2），进英雄洞窟；打不过精英山贼（0x0d 输），
+	 * 英雄副本与打输：副本选择的英雄页签（0x16 type 2），进英雄洞窟；打不过精英山贼（0x0d 输），
 	 * 战斗之后失败框给出建议（0xa3），怪还在，人退回怪前面
 	 */
 	@Test
@@ -247,7 +247,7 @@ public class CityJobsTest {
 		pickFirstEctype(select);
 	}
 
-	/** J13 扫荡：描述浮层里点扫荡，扫荡页列出副本的怪（0x34），开始扫荡后一轮一轮取奖励（0x1d）直到次数用完 */
+	/** 扫荡：描述浮层里点扫荡，扫荡页列出副本的怪（0x34），开始扫荡后一轮一轮取奖励（0x1d）直到次数用完 */
 	@Test
 	public void ectypeSweep() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -268,7 +268,7 @@ public class CityJobsTest {
 		assertEquals(300, EctypeWipeOutData.dataEctyptWipeOut.get(0).dataOneWipeOut.get(0).exp);
 	}
 
-	/** J14 攻略：副本里右上角的攻略按钮列出别人打这个怪的战斗（0x38），点查看攻略回放（0x4d）；回城按钮回到主城 */
+	/** 攻略：副本里右上角的攻略按钮列出别人打这个怪的战斗（0x38），点查看攻略回放（0x4d）；回城按钮回到主城 */
 	@Test
 	public void strategyPlayback() throws Exception {
 		XYJScreen city = host.enterCity();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 装备与阵法（J19-J21、J23），按玩家的操作走过程序自己的界面，对着替身服务器 */
+/** 装备与阵法，按玩家的操作走过程序自己的界面，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class EquipJobsTest {
 
@@ -49,7 +49,7 @@ public class EquipJobsTest {
 		host.settle();
 	}
 
-	/** J19 强化：底部“强化”自动选中武器，显示 0x2c 的预览；强化后等级升一级；选已达主角等级的布衣，强化按钮换成上限提示 */
+	/** 强化：底部“强化”自动选中武器，显示 0x2c 的预览；强化后等级升一级；选已达主角等级的布衣，强化按钮换成上限提示 */
 	@Test
 	public void strengthen() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -76,7 +76,7 @@ public class EquipJobsTest {
 		assertFalse(strengthen.buttonStrengthen.isVisible());
 	}
 
-	/** J21 洗炼：强化界面的“洗炼”页选中武器，附加属性为“无”；洗炼后显示 0x4e 的新属性 */
+	/** 洗炼：强化界面的“洗炼”页选中武器，附加属性为“无”；洗炼后显示 0x4e 的新属性 */
 	@Test
 	public void polish() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -111,7 +111,7 @@ public class EquipJobsTest {
 		return inlay.goods.getScreenY() + KkGoodsStoneNode.showGoodsInfo[i].getY() + 30;
 	}
 
-	/** J20 镶嵌：武器三个孔都未打；打孔（确认花元宝）后第一孔开了；打开宝石背包，把一级物攻宝石拖进第一孔，确认后镶上 */
+	/** 镶嵌：武器三个孔都未打；打孔（确认花元宝）后第一孔开了；打开宝石背包，把一级物攻宝石拖进第一孔，确认后镶上 */
 	@Test
 	public void inlay() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -135,7 +135,7 @@ public class EquipJobsTest {
 		assertTrue(holes[0].getIconId() > 0);
 	}
 
-	/** J20 镶嵌的限制：宝石拖到未打孔的孔上被拒绝；合成页里不足 3 颗的宝石不能合成 */
+	/** 镶嵌的限制：宝石拖到未打孔的孔上被拒绝；合成页里不足 3 颗的宝石不能合成 */
 	@Test
 	public void inlayLimits() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -157,7 +157,7 @@ public class EquipJobsTest {
 		assertEquals(-1, inlay.leftStoneNode.getIconId());
 	}
 
-	/** J23 阵法：天罡阵里主角在阵眼、小青与阿修在两翼；长按小青拖到阿修的格子，两人换位并保存（0x1f）；拖到未开的格子、把主角拖下阵都被拒绝 */
+	/** 阵法：天罡阵里主角在阵眼、小青与阿修在两翼；长按小青拖到阿修的格子，两人换位并保存（0x1f）；拖到未开的格子、把主角拖下阵都被拒绝 */
 	@Test
 	public void formation() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** 活动与挑战（J43 世界 BOSS 与帮派 BOSS、J46 通天塔、J47 运镖、J48 福地争夺战），按玩家的操作，对着替身服务器 */
+/** 活动与挑战（世界 BOSS 与帮派 BOSS、通天塔、运镖、福地争夺战），按玩家的操作，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -53,7 +53,7 @@ public class EventJobsTest {
 	}
 
 	/**
-	 * J43 世界 BOSS：活动界面进入 BOSS 场（ectype 4），显示 0x7a 的 BOSS；马上复活后自动战斗，人走到 BOSS 跟前开打（0x0d），
+	 * 世界 BOSS：活动界面进入 BOSS 场（ectype 4），显示 0x7a 的 BOSS；马上复活后自动战斗，人走到 BOSS 跟前开打（0x0d），
 	 * 伤害排名（0x75）列出各人的伤害，打完后人倒下等复活
 	 */
 	@Test
@@ -80,7 +80,7 @@ public class EventJobsTest {
 	}
 
 	/**
-	 * J43 帮派 BOSS：帮主（替身服务器随 0x5d 推送帮派职位 5）在帮派驻地点帮派 BOSS 图标，确认花资材开启（0x6e op 26，
+	 * 帮派 BOSS：帮主（替身服务器随 0x5d 推送帮派职位 5）在帮派驻地点帮派 BOSS 图标，确认花资材开启（0x6e op 26，
 	 * 推送开启），再点图标进入帮派禁地（ectype 7），显示 0x7a 的帮派 BOSS
 	 */
 	@Test
@@ -127,7 +127,7 @@ public class EventJobsTest {
 		assertTrue(boss.isLimitPlayerMove());
 	}
 
-	/** J46 通天塔：右上角的天界图标，塔在 0x86 的第 1 层；挑战后打这一层（0x35），打完回到塔上，替身服务器给出第 2 层 */
+	/** 通天塔：右上角的天界图标，塔在 0x86 的第 1 层；挑战后打这一层（0x35），打完回到塔上，替身服务器给出第 2 层 */
 	@Test
 	public void skyTower() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -142,7 +142,7 @@ public class EventJobsTest {
 	}
 
 	/**
-	 * J47 运镖：右上角的运镖图标，显示 0x8a 的次数与路上的镖车；押镖 → 加入 0x8d 列出的王五的镖队，按钮成了离开队伍，点它离开；
+	 * 运镖：右上角的运镖图标，显示 0x8a 的次数与路上的镖车；押镖 → 加入 0x8d 列出的王五的镖队，按钮成了离开队伍，点它离开；
 	 * 再押镖 → 创建镖队 → 出发，自己成了押镖队长，队伍里是自己
 	 */
 	@Test
@@ -177,7 +177,7 @@ public class EventJobsTest {
 		assertEquals(Database.me.nickname, me.nickname);
 	}
 
-	/** J47 运镖战报：运镖界面的消息里点战报（0x8e），战报一场场列出；点一场回放（0x4d），看完回到战报 */
+	/** 运镖战报：运镖界面的消息里点战报（0x8e），战报一场场列出；点一场回放（0x4d），看完回到战报 */
 	@Test
 	public void escortBattleReport() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -194,7 +194,7 @@ public class EventJobsTest {
 		assertTrue(host.waitFor(() -> city.layerBattleReport != null && city.layerBattleReport.isVisible(), GameHost.TIMEOUT));
 	}
 
-	/** J48 福地争夺战：活动界面进入福地地图（报名阶段），点融天岭看 0x92 的报名情况，报名后显示已报名、报名帮派多一个 */
+	/** 福地争夺战：活动界面进入福地地图（报名阶段），点融天岭看 0x92 的报名情况，报名后显示已报名、报名帮派多一个 */
 	@Test
 	public void fuDi() throws Exception {
 		XYJScreen city = host.enterCity();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** 主城里的日常玩法（J44 土地争夺、J45 宝库窟、J49 福地、J50 聚宝袋），按玩家的操作，对着替身服务器 */
+/** 主城里的日常玩法（土地争夺、宝库窟、福地、聚宝袋），按玩家的操作，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -43,7 +43,7 @@ public class HomeJobsTest {
 	}
 
 	/**
-	 * J44 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次；
+	 * 土地争夺：点右上角的地主图标，“我的苦工”列出 0x77 的苦工；使唤他去搬砖后，苦工在干活、使唤次数少一次；
 	 * 征服王五，打推送的战斗（0x35），等待框随之关掉
 	 */
 	@Test
@@ -86,7 +86,7 @@ public class HomeJobsTest {
 		assertEquals("苦工数已满，无法继续征服", city.tipsLabel.getMessage());
 	}
 
-	/** J45 宝库窟：点右上角的宝库图标，宝图列出 0x7c 的 12 件宝物；寻宝转完后得到 0x7d 挖中的那件 */
+	/** 宝库窟：点右上角的宝库图标，宝图列出 0x7c 的 12 件宝物；寻宝转完后得到 0x7d 挖中的那件 */
 	@Test
 	public void preciousKing() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -104,7 +104,7 @@ public class HomeJobsTest {
 		assertTrue(city.layerCustomConfirm.isVisible());
 	}
 
-	/** J49 福地：点底部菜单的福缘，我的福园显示 0x95 的三块地（两块在长，一块空着）；在空地种下铜钱种子后那块地开始长 */
+	/** 福地：点底部菜单的福缘，我的福园显示 0x95 的三块地（两块在长，一块空着）；在空地种下铜钱种子后那块地开始长 */
 	@Test
 	public void fookHome() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -145,7 +145,7 @@ public class HomeJobsTest {
 		return s.textList.get(1 + 2 * i).getText();
 	}
 
-	/** J50 聚宝袋：点主城左侧的聚宝袋，面板显示 0x4b 的次数与花费；聚宝一次后显示新的剩余次数 */
+	/** 聚宝袋：点主城左侧的聚宝袋，面板显示 0x4b 的次数与花费；聚宝一次后显示新的剩余次数 */
 	@Test
 	public void gatherMoney() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -160,7 +160,7 @@ public class HomeJobsTest {
 		assertEquals("1200铜钱", gatherText(layer, 1));
 	}
 
-	/** J50 批量聚宝：每次多花 2 元宝、最多 50，从 33 元宝起十次共 33+35+…+49+50 */
+	/** 批量聚宝：每次多花 2 元宝、最多 50，从 33 元宝起十次共 33+35+…+49+50 */
 	@Test
 	public void gatherTenTimesCost() throws Exception {
 		host.standIns(0);

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 战斗失败 (J12): 0xA3 的建议 → 失败对话框，点建议的前往打开相应界面
+ * 战斗失败: 0xA3 的建议 → 失败对话框，点建议的前往打开相应界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoseLayerTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** 助手、VIP、礼包、充值、系统设置、新手引导（J51-J56），按玩家的操作走过程序自己的界面，对着替身服务器 */
+/** 助手、VIP、礼包、充值、系统设置、新手引导，按玩家的操作走过程序自己的界面，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class MiscJobsTest {
 
@@ -50,7 +50,7 @@ public class MiscJobsTest {
 		host.waitForReplies();
 	}
 
-	/** J51 助手：助手图标打开每日目标（0x6a/0x6b）并领取达成的目标奖励（0x6c）；俸禄图标领俸禄；点活力买 20 点活力 */
+	/** 助手：助手图标打开每日目标（0x6a/0x6b）并领取达成的目标奖励（0x6c）；俸禄图标领俸禄；点活力买 20 点活力 */
 	@Test
 	public void assistant() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -94,7 +94,7 @@ public class MiscJobsTest {
 		assertFalse(second.hasDraw);
 	}
 
-	/** J52 VIP：点头像下的 VIP 打开 VIP 界面（0x6d），翻到下一级的特权 */
+	/** VIP：点头像下的 VIP 打开 VIP 界面（0x6d），翻到下一级的特权 */
 	@Test
 	public void vip() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -106,7 +106,7 @@ public class MiscJobsTest {
 		assertEquals("VIP2级特权", ((KkImageTextNode) GameHost.field(vip, "vipLabelName")).textLabel.getLabel());
 	}
 
-	/** J53 礼包：HUD 的礼包图标，选在线礼包（0x70），领取（0x78 op 25） */
+	/** 礼包：HUD 的礼包图标，选在线礼包（0x70），领取（0x78 op 25） */
 	@Test
 	public void gifts() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -140,7 +140,7 @@ public class MiscJobsTest {
 		assertEquals("激活码无效", city.tipsLabel.getMessage());
 	}
 
-	/** J54 充值：VIP 界面的充值，豌豆荚渠道的充值界面，选 30 元充值，进商店的支付页，不付款离开：未支付 */
+	/** 充值：VIP 界面的充值，豌豆荚渠道的充值界面，选 30 元充值，进商店的支付页，不付款离开：未支付 */
 	@Test
 	public void recharge() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -188,7 +188,7 @@ public class MiscJobsTest {
 		assertEquals("充值未到账：本服务器不受理充值", city.tipsLabel.getMessage());
 	}
 
-	/** J55 系统设置：展开菜单，右侧的系统按钮，关音乐，切换账号：回到登录界面 */
+	/** 系统设置：展开菜单，右侧的系统按钮，关音乐，切换账号：回到登录界面 */
 	@Test
 	public void systemSettings() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -205,7 +205,7 @@ public class MiscJobsTest {
 		assertNull(Database.screenXYJ);
 	}
 
-	/** J56 新手引导：新角色收到引导步骤 22（0x64），进城后自动出现买活力的引导，点活力完成引导（0x66） */
+	/** 新手引导：新角色收到引导步骤 22（0x64），进城后自动出现买活力的引导，点活力完成引导（0x66） */
 	@Test
 	public void newPlayerGuide() throws Exception {
 		host.standIns(0);

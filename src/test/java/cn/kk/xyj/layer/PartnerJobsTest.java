@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 伙伴与道术（J24-J28）：驿站招募、酒馆会谈与招募英雄、习武堂、问道、道术背包。
+ * 伙伴与道术：驿站招募、酒馆会谈与招募英雄、习武堂、问道、道术背包。
  * 新玩家进城后按玩家的操作打开界面（HUD 按钮、走到 NPC 跟前），对着替身服务器。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class PartnerJobsTest {
 		host.waitForReplies();
 	}
 
-	/** J24 驿站：走到驿站长跟前打开招募，列出可招募的英雄，邀请沙僧后他入队 */
+	/** 驿站：走到驿站长跟前打开招募，列出可招募的英雄，邀请沙僧后他入队 */
 	@Test
 	public void recruitAtPostStation() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -104,7 +104,7 @@ public class PartnerJobsTest {
 		assertTrue(city.layerCustomConfirm.isVisible()); // 是否前往阵法界面
 	}
 
-	/** J24 的规则：服务器拒绝招募（声望不足）时提示原因，英雄留在列表里，队伍不变 */
+	/** 招募的规则：服务器拒绝招募（声望不足）时提示原因，英雄留在列表里，队伍不变 */
 	@Test
 	public void refusedRecruitKeepsTheHero() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -117,7 +117,7 @@ public class PartnerJobsTest {
 		assertFalse(Database.me.mapPartner.containsKey((short) 22));
 	}
 
-	/** J25 酒馆：会谈遇到英雄哪吒，免费次数减一；去英雄列表招募他 */
+	/** 酒馆：会谈遇到英雄哪吒，免费次数减一；去英雄列表招募他 */
 	@Test
 	public void tavernTalkAndHire() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -143,7 +143,7 @@ public class PartnerJobsTest {
 		assertNull(city.layerTavernHero);
 	}
 
-	/** J26 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点未开启训练位的“开启”、确定，多了一个训练位；点他的“停止训练”、确定，训练位又空出来 */
+	/** 习武堂：把阿修拖到训练位，选好模式确定，训练位里有了他；点未开启训练位的“开启”、确定，多了一个训练位；点他的“停止训练”、确定，训练位又空出来 */
 	@Test
 	public void xiWuTraining() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -188,7 +188,7 @@ public class PartnerJobsTest {
 		assertEquals("1/3", hall.leftTimes.afterLabel.getLabel());
 	}
 
-	/** J27 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */
+	/** 问道：点当前可问的神仙（唐僧），得到新的仙术，可问的神仙往后一位 */
 	@Test
 	public void wenDaoSummonsMagic() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -207,7 +207,7 @@ public class PartnerJobsTest {
 		assertEquals("玄龟诀", wenDao.magicDetails[2].getDataTrainMagic().name);
 	}
 
-	/** J28 道术背包：从背包打开，把金刚诀从仙符包拖到人物的空道术栏，装上后仙符包里少了它 */
+	/** 道术背包：从背包打开，把金刚诀从仙符包拖到人物的空道术栏，装上后仙符包里少了它 */
 	@Test
 	public void magicBagEquip() throws Exception {
 		XYJScreen city = host.enterCity();

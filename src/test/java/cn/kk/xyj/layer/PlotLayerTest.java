@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 剧情 (J09): 0x33 的剧情脚本 → PlotLayer 按步执行，点击继续，执行完 onExit 移除剧情层
+ * 剧情: 0x33 的剧情脚本 → PlotLayer 按步执行，点击继续，执行完 onExit 移除剧情层
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlotLayerTest {

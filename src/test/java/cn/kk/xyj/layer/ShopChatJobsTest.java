@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 商店、神秘商店、聊天、邮件（J35-J38），按玩家的操作走过程序自己的界面，对着替身服务器 */
+/** 商店、神秘商店、聊天、邮件，按玩家的操作走过程序自己的界面，对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class ShopChatJobsTest {
 
@@ -77,7 +77,7 @@ public class ShopChatJobsTest {
 		host.idle(250);
 	}
 
-	/** J35 NPC 商店：杂货商的“商店”打开铜钱商店，点物品看详情，点“购买”：扣铜钱，物品进背包 */
+	/** NPC 商店：杂货商的“商店”打开铜钱商店，点物品看详情，点“购买”：扣铜钱，物品进背包 */
 	@Test
 	public void npcShop() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -96,7 +96,7 @@ public class ShopChatJobsTest {
 		assertEquals(pills + 1, countInBag(2007));
 	}
 
-	/** J36 神秘商店：神秘商人的“神秘商店”列出物品与他人的购买记录，点物品、点“购买”：扣所示的铜钱，物品进背包，标为已购买 */
+	/** 神秘商店：神秘商人的“神秘商店”列出物品与他人的购买记录，点物品、点“购买”：扣所示的铜钱，物品进背包，标为已购买 */
 	@Test
 	public void mysticalShop() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -117,7 +117,7 @@ public class ShopChatJobsTest {
 		assertEquals("已购买", shop.saleNodes[0].dataSale.getSaleDetail());
 	}
 
-	/** J37 聊天与好友：点聊天栏打开聊天界面，点好友列表中的王五、点“私聊”，输入一句话、点“发送”：这句私聊出现在聊天记录里 */
+	/** 聊天与好友：点聊天栏打开聊天界面，点好友列表中的王五、点“私聊”，输入一句话、点“发送”：这句私聊出现在聊天记录里 */
 	@Test
 	public void chatWithFriend() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -146,7 +146,7 @@ public class ShopChatJobsTest {
 		until(() -> !chat.isVisible());
 	}
 
-	/** J38 邮件：主界面的邮件图标，点一下：最早的一封以对话框显示，标为已读，少一封 */
+	/** 邮件：主界面的邮件图标，点一下：最早的一封以对话框显示，标为已读，少一封 */
 	@Test
 	public void readMail() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -160,7 +160,7 @@ public class ShopChatJobsTest {
 		assertEquals(mails - 1, EmailData.emails.size());
 	}
 
-	/** J35 元宝商店与 J38 元宝不足：买下元宝够买的最大数量，再买一个时服务器拒绝，客户端问是否充值 */
+	/** 元宝商店与 元宝不足：买下元宝够买的最大数量，再买一个时服务器拒绝，客户端问是否充值 */
 	@Test
 	public void goldShopUntilGoldRunsOut() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -188,7 +188,7 @@ public class ShopChatJobsTest {
 		assertEquals(gems + 10, countInBag(361));
 	}
 
-	/** J35 回购：“回购”一栏列出卖出的物品，点它、点“购买”：按卖价扣铜钱，物品回到背包，从回购列表中去掉 */
+	/** 回购：“回购”一栏列出卖出的物品，点它、点“购买”：按卖价扣铜钱，物品回到背包，从回购列表中去掉 */
 	@Test
 	public void buyBack() throws Exception {
 		XYJScreen city = host.enterCity();
@@ -211,7 +211,7 @@ public class ShopChatJobsTest {
 		assertNull(shop.saleNodes[0].dataSale);
 	}
 
-	/** J37 喇叭：输入一句话、点喇叭、确认花 2 元宝：这句话进喇叭频道，主界面的喇叭栏显示它 */
+	/** 喇叭：输入一句话、点喇叭、确认花 2 元宝：这句话进喇叭频道，主界面的喇叭栏显示它 */
 	@Test
 	public void hornMessage() throws Exception {
 		XYJScreen city = host.enterCity();

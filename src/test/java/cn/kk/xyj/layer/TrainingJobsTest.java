@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 修炼与坐骑（J29-J34）：奇术、修仙、丹药、技能切换、宠物、坐骑。
+ * 修炼与坐骑：奇术、修仙、丹药、技能切换、宠物、坐骑。
  * 新玩家进城后按玩家的操作打开界面（HUD 按钮、背包里的按钮、走到 NPC 跟前），对着替身服务器。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class TrainingJobsTest {
 		host.waitForReplies();
 	}
 
-	/** J29 奇术：列出奇术，升级龙吟后等级加一、进入冷却 */
+	/** 奇术：列出奇术，升级龙吟后等级加一、进入冷却 */
 	@Test
 	public void qiShuUpgrade() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -64,7 +64,7 @@ public class TrainingJobsTest {
 		assertTrue(Database.me.coldQishuTime > System.currentTimeMillis());
 	}
 
-	/** J29 的规则：悟性、等级不够的奇术不能升级，只提示，不发请求 */
+	/** 奇术的规则：悟性、等级不够的奇术不能升级，只提示，不发请求 */
 	@Test
 	public void qiShuNeedsLevelAndWuXing() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -80,7 +80,7 @@ public class TrainingJobsTest {
 		assertFalse(Database.me.coldQishuTime > System.currentTimeMillis());
 	}
 
-	/** J30 修仙：按钮栏往左拖出修仙按钮；点第一个仙阶点，激活后它完成、下一个可激活 */
+	/** 修仙：按钮栏往左拖出修仙按钮；点第一个仙阶点，激活后它完成、下一个可激活 */
 	@Test
 	public void xiuXianActivate() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -103,7 +103,7 @@ public class TrainingJobsTest {
 		assertEquals(1, points.get(1).status);
 	}
 
-	/** J31 丹药：从背包打开丹药（一品武力丹已服一瓶），到绝技丹页给主角服用一品绝技丹，服用数与加成更新 */
+	/** 丹药：从背包打开丹药（一品武力丹已服一瓶），到绝技丹页给主角服用一品绝技丹，服用数与加成更新 */
 	@Test
 	public void takePill() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -125,7 +125,7 @@ public class TrainingJobsTest {
 		assertEquals(10, DanyaoLayer.addCnt);
 	}
 
-	/** J32 技能切换：阵法界面打开切换技能，换成已有的第二个技能 */
+	/** 技能切换：阵法界面打开切换技能，换成已有的第二个技能 */
 	@Test
 	public void exchangeSkill() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -145,7 +145,7 @@ public class TrainingJobsTest {
 		assertFalse(skills.isVisible());
 	}
 
-	/** J33 宠物：打开宠物，培养一次，经验与今日次数更新 */
+	/** 宠物：打开宠物，培养一次，经验与今日次数更新 */
 	@Test
 	public void fosterPet() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -165,7 +165,7 @@ public class TrainingJobsTest {
 		assertEquals("今日培养次数：4", ((KkTipsLabel) GameHost.field(foster, "trainTip")).getMessage());
 	}
 
-	/** J34 坐骑：从背包打开坐骑，点另一匹拥有的坐骑赤兔，确认骑乘 */
+	/** 坐骑：从背包打开坐骑，点另一匹拥有的坐骑赤兔，确认骑乘 */
 	@Test
 	public void rideHorse() throws Exception {
 		XYJScreen city = BagJobsTest.enterAndOpenMenu(host);
@@ -188,7 +188,7 @@ public class TrainingJobsTest {
 		assertFalse(ride.isVisible());
 	}
 
-	/** J34 马贩：走到马贩跟前打开坐骑商店，买下黄骠马 */
+	/** 马贩：走到马贩跟前打开坐骑商店，买下黄骠马 */
 	@Test
 	public void buyHorse() throws Exception {
 		XYJScreen city = host.enterCity();

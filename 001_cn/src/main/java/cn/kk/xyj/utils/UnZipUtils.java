@@ -21,10 +21,10 @@ public class UnZipUtils {
 		ZipFile zf = new ZipFile(zipFile);
 		try {
 			byte[] buf = new byte[8192];
+			String root = new File(folderPath).getCanonicalPath() + File.separator;
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
 				ZipEntry entry = entries.nextElement();
 				File file = new File(folderPath, entry.getName());
-				String root = new File(folderPath).getCanonicalPath() + File.separator;
 				if (!(file.getCanonicalPath() + File.separator).startsWith(root)) {
 					throw new IOException("Zip entry outside target folder: " + entry.getName());
 				}

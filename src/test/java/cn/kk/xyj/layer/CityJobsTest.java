@@ -2,16 +2,22 @@ package cn.kk.xyj.layer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import cn.kk.game.core.graphics.LComponent;
+import cn.kk.game.core.graphics.LFont;
 import cn.kk.game.core.graphics.component.EctypeMultiSelectNode;
 import cn.kk.game.core.graphics.component.KkButton;
 import cn.kk.game.core.graphics.component.KkFunctionNode;
 import cn.kk.game.core.graphics.component.KkLabel;
 import cn.kk.game.core.graphics.component.KkWorldMapCityNode;
+import cn.kk.game.core.graphics.device.LGraphics;
 import cn.kk.xyj.GameHost;
 import cn.kk.xyj.XYJScreen;
 import cn.kk.xyj.action.Ploter;
@@ -25,6 +31,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 /** 城里的工作：NPC、任务与剧情、世界地图、副本、战斗、扫荡、攻略，按玩家的操作对着替身服务器 */
 @RunWith(RobolectricTestRunner.class)
@@ -88,12 +96,23 @@ public class CityJobsTest {
 		host.waitForCity();
 	}
 
-	/** NPC 对话：走到杂货商身边，对话框显示他的功能按钮，点它打开商店 */
+	/** NPC 对话：走到杂货商身边，对话框在他的名字下面显示他的话，还有他的功能按钮，点它打开商店 */
 	@Test
 	public void npcDialog() throws Exception {
+		host.standIns(0);
+		StandInServer.setData("0x0e", "b:1 s:2 s:102 S:杂货商 b:1 s:400"
+				+ " S:\"走过路过，不要错过，小店的刀剑药品样样齐全，价钱公道，童叟无欺，南来北往的客商都爱在这里歇脚，少侠进来看看吧，保管你满意而归。\"");
 		XYJScreen city = host.enterCity();
 		NpcDialogLayer dialog = talkTo(city, 2);
 		assertEquals("杂货商", dialog.getNpc().name);
+		// 几行长的话也画在名字那一行下面：名字那一行里没有话的白字
+		Bitmap b = Bitmap.createBitmap(dialog.dialogNode.getWidth(), dialog.dialogNode.getHeight(), Bitmap.Config.ARGB_8888);
+		dialog.dialogNode.createUI(new LGraphics(b), 0, 0, null, null);
+		for (int y = 0; y < LFont.getFont(20).getHeight(); y++) {
+			for (int x = 0; x < b.getWidth(); x++) {
+				assertNotEquals(Color.WHITE, b.getPixel(x, y));
+			}
+		}
 		assertEquals(1, dialog.taskContent.size());
 		host.tap(dialog.taskContent.get(0));
 		assertNotNull(host.waitForLayer(() -> city.layerNormalShop));

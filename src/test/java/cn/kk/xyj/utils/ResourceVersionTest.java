@@ -35,7 +35,7 @@ public class ResourceVersionTest {
 	}
 
 	@Test
-	public void folderIsSameOnlyWhenItsCrcMatches() {
+	public void folderIsSameOnlyWhenItsCrcMatches() throws Exception {
 		FolderInfo info = new FolderInfo((byte) 2);
 		info.addData("icon", "png", "cbf43926");
 		info.addData("mapres", "png", "1234");
@@ -44,5 +44,15 @@ public class ResourceVersionTest {
 		assertFalse(info.isSame("mapres", "png", "cbf43926"));
 		assertFalse(info.isSame("story", "png", "ffff"));
 		assertFalse(info.isSame("icon", null, "cbf43926"));
+		// 存下的目录记录按启动时读它的样子读回（字节个数，每个目录名、后缀、CRC），CRC 仍对得上
+		File list = new File(RuntimeEnvironment.getApplication().getFilesDir(), "list");
+		info.saveToFile(list);
+		DataInputStream dis = FileUtils.readFromFile(list);
+		FolderInfo saved = new FolderInfo(dis.readByte());
+		for (int i = 0; i < saved.number; i++) {
+			saved.addData(dis.readUTF(), dis.readUTF(), dis.readUTF());
+		}
+		assertTrue(saved.isSame("icon", "png", "cbf43926"));
+		assertTrue(saved.isSame("mapres", "png", "1234"));
 	}
 }

@@ -53,6 +53,7 @@ public class GdFstTaskLayer extends LLayer {
 	}
 	
 	private void init() {		
+		userGuideNode = new KkUserGuideBgNode(strDraw[guideStep], KkUserGuideBgNode.rightDown);
 		add(userGuideNode);		
 		
 		userGuideNode.setLocation(0.0, 0.0);

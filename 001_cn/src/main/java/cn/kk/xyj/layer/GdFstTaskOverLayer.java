@@ -36,6 +36,7 @@ public class GdFstTaskOverLayer extends LLayer {
 	}
 
 	private void init() {
+		userGuideNode = new KkUserGuideBgNode(strDraw[guideStep], KkUserGuideBgNode.rightDown);
 		add(userGuideNode);
 		userGuideNode.setLocation(0.0, 0.0);
 	}

@@ -72,7 +72,7 @@ public class FolderInfo {
 			for (byte i = 0; i < number; i++) {
 				dos.writeUTF(this.folderName[i]);
 				dos.writeUTF(this.postfix[i]);
-				dos.writeShort(this.version[i]);
+				dos.writeUTF(this.crcVersion[i]);
 			}
 			dos.flush();
 			dos.close();

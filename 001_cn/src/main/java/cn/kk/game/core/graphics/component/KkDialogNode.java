@@ -92,18 +92,18 @@ public class KkDialogNode extends LComponent {
             // 内容
             switch (step) {
             case -1: {
-                DrawUtils.drawStringLineWrap(g, "  " + npc.dialog, x, y, getWidth(), getHeight(),
-                    true);
+                DrawUtils.drawStringLineWrap(g, "  " + npc.dialog, x, y + offset, getWidth(),
+                    getHeight() - offset, true);
             }
                 break;
             case 0: {
-                DrawUtils.drawStringLineWrap(g, "  " + task.getSdialog1(), x, y, getWidth(),
-                    getHeight(), true);
+                DrawUtils.drawStringLineWrap(g, "  " + task.getSdialog1(), x, y + offset, getWidth(),
+                    getHeight() - offset, true);
             }
                 break;
             case 2: {
-                DrawUtils.drawStringLineWrap(g, "  " + task.getSdialog3(), x, y, getWidth(),
-                    getHeight(), true);
+                DrawUtils.drawStringLineWrap(g, "  " + task.getSdialog3(), x, y + offset, getWidth(),
+                    getHeight() - offset, true);
             }
                 break;
             case 3: {

@@ -14,9 +14,9 @@ public class KkSplendidButton extends LComponent{
 
 	public KkSplendidButton(LImage img, String name){
 		super(0, 0, img.getWidth(), img.getHeight());
-		init();
 		this.bgImg = img;
 		this.name = name;
+		init();
 	}
 
 	public void init(){
